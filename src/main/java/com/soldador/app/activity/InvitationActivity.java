@@ -1,0 +1,4 @@
+package com.soldador.app.activity;
+
+public class InvitationActivity  {
+}

@@ -1,0 +1,109 @@
+package com.soldador.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.soldador.app.R;
+import com.soldador.app.bean.Order;
+import com.soldador.app.view.NoScrollListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for the second order tab. Rows are display-only, with no refuse action.
+ */
+public class OutTab2Adapter extends BaseAdapter {
+    private List<Order> datas = new ArrayList<>();
+    private Context context;
+
+    public OutTab2Adapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Order getItem(int i) {
+        return datas.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        Order order = getItem(i);
+        ViewHolder holder;
+        // The holder is kept in the view's tag so recycled rows skip findViewById.
+        if (view == null) {
+            view = View.inflate(viewGroup.getContext(), R.layout.item_page_out, null);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        } else
+            holder = (ViewHolder) view.getTag();
+
+        holder.userName.setText(order.getTrueName());
+        holder.userTel.setText(order.getTel());
+        holder.orderNo.setText(order.getOrderNo());
+
+        // Both branches set visibility because a recycled row may still show an earlier order's
+        // remark.
+        if (TextUtils.isEmpty(order.getRemark())) {
+            holder.remarkLayout.setVisibility(View.GONE);
+        } else {
+            holder.remarkLayout.setVisibility(View.VISIBLE);
+            holder.remark.setText(order.getRemark());
+        }
+
+        // A new goods adapter is built on every bind for the nested NoScrollListView.
+        holder.listView.setAdapter(new OutTabGoodsAdapter(order.getGoodList(), context));
+        return view;
+    }
+
+    /**
+     * Clears the old list, then adopts the caller's list. loadMoreCard later appends into that
+     * list, so it must be non-null and mutable.
+     */
+    public void refreshCard(List<Order> orders) {
+        this.datas.clear();
+        this.datas = orders;
+        this.notifyDataSetChanged();
+    }
+
+    public void loadMoreCard(List<Order> orders) {
+        this.datas.addAll(orders);
+        this.notifyDataSetChanged();
+    }
+
+
+    private class ViewHolder {
+
+        TextView userName;
+        TextView orderNo;
+        TextView userTel;
+        NoScrollListView listView;
+        LinearLayout remarkLayout;
+        TextView remark;
+
+
+        ViewHolder(View view) {
+            orderNo = view.findViewById(R.id.orderNo);
+            userName = view.findViewById(R.id.userName);
+            userTel = view.findViewById(R.id.userTel);
+            listView = view.findViewById(R.id.listView);
+            remarkLayout = view.findViewById(R.id.remarkLayout);
+            remark = view.findViewById(R.id.remark);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.soldador.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.soldador.app.R;
+import com.soldador.app.activity.BaseFragment;
+import com.soldador.app.activity.MainActivityOutMai;
+import com.soldador.app.adapter.OutTab1Adapter;
+import com.soldador.app.bean.Tab1Info;
+import com.soldador.app.utils.ListUtils;
+import com.soldador.app.utils.TwinklingRefreshViewUtils;
+import com.soldador.app.utils.UserUitls;
+import com.soldador.app.utils.Xutils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OutTab1Fragment extends BaseFragment {
+    public static final String TAG = "OutTab1Fragment";
+
+    private ListView tab1List;
+    private TextView tvMessage;
+    private TwinklingRefreshLayout refreshLayout;
+
+    private int pageIndex = 1;
+    private int pageSize = 10;
+
+    private OutTab1Adapter adapter;
+
+    private boolean isPageVisble;
+
+    private RefreshBR refreshBR;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab1fragment, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvMessage = (TextView) getView().findViewById(R.id.tvMessage);
+
+        tab1List = (ListView) getView().findViewById(R.id.tab1List);
+        refreshLayout = (TwinklingRefreshLayout) getView().findViewById(R.id.tab1Refresh);
+        TwinklingRefreshViewUtils.getDefaultStyle(refreshLayout, getActivity());
+
+        adapter = new OutTab1Adapter(getActivity());
+        tab1List.setAdapter(adapter);
+
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                pageIndex = 1;
+                getOrderList();
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                pageIndex++;
+                getOrderList();
+            }
+        });
+
+        //注册广播
+        refreshBR = new RefreshBR();
+        IntentFilter intentFilter = new IntentFilter(TAG);
+        getActivity().registerReceiver(refreshBR, intentFilter);
+    }
+
+    @Override
+    public String getFragmentName() {
+        return TAG;
+    }
+
+    public class RefreshBR extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pageIndex = 1;
+            getOrderList();
+        }
+    }
+
+    private void getOrderList() {
+        if (isPageVisble && pageIndex == 1 && refreshLayout != null) {
+            refreshLayout.startRefresh();
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("action", "GetFoutOrderList");
+        map.put("storeId", UserUitls.getStoreId());
+        map.put("status", "14");
+        map.put("pageIndex", pageIndex + "");
+        map.put("pageSize", pageSize + "");
+        Xutils.getInstance().post("http://www.shop-backend.example/webApi/Handler/loginApi.ashx", map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                Gson gson = new Gson();
+                Tab1Info message = gson.fromJson(result, Tab1Info.class);
+                if ("1".equals(message.getCode())) {
+
+                    //刷新消息数量
+                    int num = 0;
+                    if (!TextUtils.isEmpty(message.getTotals())) {
+                        num = Integer.parseInt(message.getTotals());
+                    }
+                    if (MainActivityOutMai.instance != null) {
+                        MainActivityOutMai.instance.setNewsNum(num);
+                    }
+
+                    if (pageIndex == 1) {
+                        if (ListUtils.isEmpty(message.getOrderList())) {
+                            tab1List.setVisibility(View.GONE);
+                            tvMessage.setVisibility(View.VISIBLE);
+                        } else {
+                            tab1List.setVisibility(View.VISIBLE);
+                            tvMessage.setVisibility(View.GONE);
+                            adapter.refreshCard(message.getOrderList());
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefreshing();
+                        }
+                    } else {
+                        adapter.loadMoreCard(message.getOrderList());
+                        if (refreshLayout != null) {
+                            refreshLayout.finishLoadmore();
+                        }
+                    }
+                    if (pageSize > message.getOrderList().size()) {
+                        if (refreshLayout != null) {
+                            refreshLayout.setEnableLoadmore(false);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        isPageVisble = isVisibleToUser;
+        if (isVisibleToUser) {
+            pageIndex = 1;
+            getOrderList();
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(refreshBR);
+    }
+}

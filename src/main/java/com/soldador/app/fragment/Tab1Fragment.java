@@ -1,0 +1,183 @@
+package com.soldador.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.soldador.app.R;
+import com.soldador.app.SampleApplicationLike;
+import com.soldador.app.activity.BaseFragment;
+import com.soldador.app.activity.MainActivity;
+import com.soldador.app.adapter.Tab1Adapter;
+import com.soldador.app.bean.Tab1Info;
+import com.soldador.app.utils.SoundServiceUtils;
+import com.soldador.app.utils.TwinklingRefreshViewUtils;
+import com.soldador.app.utils.UserUitls;
+import com.soldador.app.utils.Xutils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Tab1Fragment extends BaseFragment {
+    public final static String TAG = "Tab1Fragment";
+    private Tab1Adapter adapter;
+    private RefreshReceiver refreshReceiver;
+
+    private int pageIndex = 1;
+    private int pageSize = 10;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab1fragment, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initView();
+
+    }
+
+    private ListView tab1List;
+    private TwinklingRefreshLayout refreshLayout;
+
+    private void initView(){
+
+        refreshLayout = (TwinklingRefreshLayout)getView(). findViewById(R.id.tab1Refresh);
+        TwinklingRefreshViewUtils.getDefaultStyle(refreshLayout,getActivity());
+        tab1List = (ListView) getView().findViewById(R.id.tab1List);
+        View tvMessage = getView().findViewById(R.id.tvMessage);
+        adapter = new Tab1Adapter(getActivity());
+        tab1List.setAdapter(adapter);
+        tab1List.setEmptyView(tvMessage);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                pageIndex=1;
+                getOrderList();
+            }
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                pageIndex++;
+                getOrderList();
+            }
+        });
+        refreshReceiver = new RefreshReceiver();
+        IntentFilter intentFilter = new IntentFilter(TAG);
+        getActivity().registerReceiver(refreshReceiver,intentFilter);
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public String getFragmentName() {
+        return TAG;
+    }
+
+    private boolean isPageVisble;
+
+    private void getOrderList(){
+        if (isPageVisble){
+            if (pageIndex ==1 && refreshLayout != null){
+                refreshLayout.startRefresh();
+            }
+        }
+        Map<String,String> map = new HashMap<String,String>();
+        map.put("action","GetOrderList");
+        map.put("storeId", UserUitls.getStoreId());
+        map.put("status", "2");
+        map.put("pageIndex",String.valueOf(pageIndex));
+        map.put("pageSize",String.valueOf(pageSize));
+        Xutils.getInstance().post("http://api.shop.example/webApi/Handler/loginApi.ashx", map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                Gson gson = new Gson();
+
+                final Tab1Info message = gson.fromJson(result,Tab1Info.class);
+                if ("1".equals(message.getCode())){
+                    int num = 0;
+                    if (!TextUtils.isEmpty(message.getTotals())){
+                        num = Integer.parseInt(message.getTotals());
+                    }
+                    if (MainActivity.instance!=null){
+                        MainActivity.instance.setNewsNum(num);
+                    }
+                    if (num == 0) {
+                        SoundServiceUtils.stopSoundService(SampleApplicationLike.getInstance().getApplication().getApplicationContext());
+                    }else {
+                        SoundServiceUtils.playSoundService(SampleApplicationLike.getInstance().getApplication().getApplicationContext());
+                    }
+                    if (pageIndex == 1){
+                        if (refreshLayout != null){
+                            refreshLayout.finishRefreshing();
+                        }
+                        adapter.setList(message.getOrderList());
+                    }else {
+                        adapter.loadMoreCard(message.getOrderList());
+                        if (refreshLayout != null){
+                            refreshLayout.finishLoadmore();
+                        }
+                    }
+                    if (pageSize > message.getOrderList().size()){
+                        if (refreshLayout != null){
+                            refreshLayout.setEnableLoadmore(false);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex) {
+                if (refreshLayout != null){
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(refreshReceiver);
+    }
+
+    public class RefreshReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pageIndex=1;
+            getOrderList();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        isPageVisble = isVisibleToUser;
+        if (isVisibleToUser){
+            pageIndex = 1;
+            getOrderList();
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+}
