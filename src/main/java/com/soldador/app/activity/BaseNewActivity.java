@@ -1,0 +1,21 @@
+package com.soldador.app.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the purchasing screens, which lay themselves out through xUtils' @ContentView and
+ * @ViewInject (x.view().inject(this) in their onCreate); mContext is the screen itself.
+ */
+public class BaseNewActivity extends AppCompatActivity {
+
+    protected Context mContext;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+}

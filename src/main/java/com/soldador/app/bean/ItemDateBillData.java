@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class ItemDateBillData implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class ItemTab implements java.io.Serializable {
+}

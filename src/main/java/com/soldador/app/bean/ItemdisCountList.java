@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class ItemdisCountList implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class LoginMsg implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class Order implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.soldador.app.bean;
+
+public class OrderDetailsResponse implements java.io.Serializable {
+ public static class ProductListBean implements java.io.Serializable {}
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class PayResultResponse implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.soldador.app.bean;
+
+public class PayToListResponse implements java.io.Serializable {
+ public static class PayListBean implements java.io.Serializable {}
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class PersonalMenu implements java.io.Serializable {
+}

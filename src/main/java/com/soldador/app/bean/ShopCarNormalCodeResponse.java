@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class ShopCarNormalCodeResponse implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class StoreCenterResponse implements java.io.Serializable {
+}

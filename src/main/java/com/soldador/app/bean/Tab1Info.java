@@ -1,0 +1,4 @@
+package com.soldador.app.bean;
+
+public class Tab1Info implements java.io.Serializable {
+}

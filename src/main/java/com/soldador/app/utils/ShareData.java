@@ -1,0 +1,4 @@
+package com.soldador.app.utils;
+
+public class ShareData implements java.io.Serializable {
+}
