@@ -44,6 +44,13 @@ public class ShopServer {
         InputStream in = ShopServer.class.getResourceAsStream("/shopserver/data.json");
         data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         StoreActions.register(this);
+        AccountActions.register(this);
+        OrderActions.register(this);
+        GoodsActions.register(this);
+        PromotionActions.register(this);
+        MoneyActions.register(this);
+        SettingsActions.register(this);
+        PurchaseActions.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: any free one). */
@@ -130,6 +137,11 @@ public class ShopServer {
     /** The store with the request's storeId, or null. */
     public JsonObject store(Map<String, String> fields) {
         return find(data.getAsJsonArray("stores"), "storeId", fields.get("storeId"));
+    }
+
+    /** The store whose user has the request's userId, or null. */
+    public JsonObject user(Map<String, String> fields) {
+        return find(data.getAsJsonArray("stores"), "userId", fields.get("userId"));
     }
 
     /** The store's list under key, made empty if it has none. */

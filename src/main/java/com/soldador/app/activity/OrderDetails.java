@@ -362,7 +362,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
 						wv.setOffset(1);
 						List<String> names = new ArrayList<>();
 						for (ReasonBean bean : message.getMsg().getReasonList()) {
-							names.add(bean.getId());
+							names.add(bean.getReason());
 						}
 						wv.setItems(names);
 						wv.setSeletion(1);

@@ -1,4 +1,20 @@
 package com.soldador.app.bean;
 
-public class ItemTab implements java.io.Serializable {
+/**
+ * The title of one tab of a TabLayout screen.
+ */
+public class ItemTab {
+    private String name;
+
+    public ItemTab(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,0 +1,82 @@
+package com.soldador.app.bean;
+
+import java.util.List;
+
+/**
+ * Answer to GetDiscountInfo: one time-limited sale of a good. Prices, dates and the limit
+ * are text as sent; number "-1" means no limit. sectionList is null until set.
+ */
+public class GetDiscountInfoResponse {
+    private String code;
+    private String goodName;
+    private String beginDate;
+    private String endDate;
+    private String oldPrice;
+    private String disPrice;
+    private String number;
+    private List<ItemTime> sectionList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getGoodName() {
+        return goodName;
+    }
+
+    public void setGoodName(String goodName) {
+        this.goodName = goodName;
+    }
+
+    public String getBeginDate() {
+        return beginDate;
+    }
+
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getOldPrice() {
+        return oldPrice;
+    }
+
+    public void setOldPrice(String oldPrice) {
+        this.oldPrice = oldPrice;
+    }
+
+    public String getDisPrice() {
+        return disPrice;
+    }
+
+    public void setDisPrice(String disPrice) {
+        this.disPrice = disPrice;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public List<ItemTime> getSectionList() {
+        return sectionList;
+    }
+
+    public void setSectionList(List<ItemTime> sectionList) {
+        this.sectionList = sectionList;
+    }
+}
