@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.soldador.app.AppApplication;
+import com.soldador.app.SampleApplicationLike;
 import com.soldador.app.R;
 import com.soldador.app.adapter.DaoOrderAdapter;
 import com.soldador.app.bean.DaoOrder;
@@ -44,7 +44,7 @@ public class ShopToPayActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_to_pay);
-        AppApplication.getInstance().AddActivity(this);
+        SampleApplicationLike.getInstance().AddActivity(this);
         refreshLayout = ((TwinklingRefreshLayout) findViewById(R.id.payListRefresh));
         payList = (ListView) findViewById(R.id.payList);
         tvMessage = (TextView) findViewById(R.id.tvMessage);
@@ -130,6 +130,6 @@ public class ShopToPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppApplication.getInstance().removeActivity(this);
+        SampleApplicationLike.getInstance().removeActivity(this);
     }
 }
