@@ -1,4 +1,4 @@
-package com.soldador.app.fragment;
+package com.soldador.app.activity;
 
 import android.support.v4.app.Fragment;
 

@@ -38,6 +38,7 @@ public class ShopCarResponse {
      * One line of the cart.
      */
     public static class CartInfoBean {
+        private int recordid;
         private String name;
         /**
          * The chosen spec; empty for none.
@@ -160,6 +161,14 @@ public class ShopCarResponse {
 
         public void setNumber(String number) {
             this.number = number;
+        }
+
+        public int getRecordid() {
+            return recordid;
+        }
+
+        public void setRecordid(int recordid) {
+            this.recordid = recordid;
         }
     }
 }
