@@ -152,7 +152,7 @@ public class Banner extends FrameLayout {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
-            indicator.getChildAt(i).setBackgroundDrawable(circle);
+            indicator.getChildAt(i).setBackground(circle);
         }
     }
 

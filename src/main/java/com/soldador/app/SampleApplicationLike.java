@@ -25,7 +25,7 @@ public class SampleApplicationLike extends Application {
 
     private final List<Activity> activities = new ArrayList<>();
 
-    public IWXAPI api;
+    public static IWXAPI api;
 
     public static SampleApplicationLike getInstance() {
         return instance;
