@@ -43,7 +43,7 @@ final class MoneyActions {
             if (store == null) {
                 return ShopServer.fail("0", "店铺不存在");
             }
-            String day = ShopServer.text(new JsonObject(), "") + fields.get("curTime");
+            String day = fields.get("curTime");
             BigDecimal orderPrice = BigDecimal.ZERO;
             BigDecimal shipFee = BigDecimal.ZERO;
             BigDecimal servicePrice = BigDecimal.ZERO;
@@ -240,7 +240,7 @@ final class MoneyActions {
             String code = String.valueOf(100000 + (id * 7919) % 900000);
             JsonObject sent = new JsonObject();
             sent.addProperty("mobile", mobile);
-            sent.addProperty("sendType", ShopServer.text(new JsonObject(), "") + fields.get("sendType"));
+            sent.addProperty("sendType", fields.get("sendType"));
             sent.addProperty("code", code);
             JsonArray codes = ShopServer.list(server.data(), "mobileCodes");
             JsonObject old = ShopServer.find(codes, "mobile", mobile);
@@ -256,7 +256,7 @@ final class MoneyActions {
             JsonArray codes = ShopServer.list(server.data(), "mobileCodes");
             JsonObject sent = ShopServer.find(codes, "mobile", fields.get("mobile"));
             if (sent == null || !ShopServer.text(sent, "code").equals(fields.get("moibleCode"))
-                    || !ShopServer.text(sent, "sendType").equals(fields.get("sendType"))) {
+                    || !ShopServer.text(sent, "sendType").equals(fields.containsKey("sendType") ? fields.get("sendType") : "")) {
                 return ShopServer.fail("0", "验证码错误");
             }
             JsonObject answer = bind(server, fields);

@@ -57,6 +57,42 @@ public final class AppHost {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Signs in as the server's user, writing the session as LoginActivity does. */
+    public static void signIn(String userName) throws Exception {
+        com.google.gson.JsonObject store = ShopServer.find(server().data().getAsJsonArray("stores"), "userName", userName);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.soldador.app.utils.SharePreUtil.putBoolean(context, "isLogin", true);
+        com.soldador.app.utils.SharePreUtil.putString(context, "userId", ShopServer.text(store, "userId"));
+        com.soldador.app.utils.SharePreUtil.putString(context, "storeId", ShopServer.text(store, "storeId"));
+        com.soldador.app.utils.SharePreUtil.putString(context, "outMai", ShopServer.text(store, "outMai"));
+        com.soldador.app.utils.SharePreUtil.putString(context, "userName", userName);
+    }
+
+    /** Opens a screen and waits for its first requests to come back. */
+    public static <T extends Activity> T openSettled(Class<T> type) throws Exception {
+        T activity = open(type);
+        settle();
+        return activity;
+    }
+
+    /** Clicks a view of the screen and waits for what it sends. */
+    public static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The latest toast's text, or null. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the app starts a screen, and opens it. */
+    public static Activity nextScreen() throws Exception {
+        final Activity[] next = new Activity[1];
+        waitFor(() -> (next[0] = openNextStarted()) != null);
+        return next[0];
+    }
+
     public static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

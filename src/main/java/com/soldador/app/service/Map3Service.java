@@ -2,7 +2,6 @@ package com.soldador.app.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -28,7 +27,6 @@ public class Map3Service extends Service {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mediaPlayer = MediaPlayer.create(getApplicationContext(), uri);
             if (mediaPlayer != null) {
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setLooping(true);
             }
         }

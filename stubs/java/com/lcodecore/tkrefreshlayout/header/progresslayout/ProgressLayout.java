@@ -5,32 +5,19 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Header of a TwinklingRefreshLayout: a spinning progress circle whose colour steps through
- * the colour scheme while it is shown.
+ * Header of a TwinklingRefreshLayout: a spinning progress circle in the colour scheme, taking
+ * the scheme's next colour each time it comes into view.
  */
 public class ProgressLayout extends FrameLayout {
-
-    private static final long COLOR_STEP_MS = 600;
 
     private final ProgressBar bar;
     private int[] colors = new int[0];
     private int colorIndex;
-
-    private final Runnable nextColor = new Runnable() {
-        @Override
-        public void run() {
-            if (colors.length == 0) {
-                return;
-            }
-            bar.getIndeterminateDrawable().setColorFilter(colors[colorIndex % colors.length], PorterDuff.Mode.SRC_IN);
-            colorIndex++;
-            postDelayed(this, COLOR_STEP_MS);
-        }
-    };
 
     public ProgressLayout(Context context) {
         super(context);
@@ -39,27 +26,27 @@ public class ProgressLayout extends FrameLayout {
         addView(bar, new LayoutParams(size, size, Gravity.CENTER));
     }
 
-    /** Colours (resource ids) the circle cycles through. */
+    /** Colours (resource ids) the circle takes in turn. */
     public void setColorSchemeResources(int... colorResIds) {
         colors = new int[colorResIds.length];
         for (int i = 0; i < colorResIds.length; i++) {
             colors[i] = ContextCompat.getColor(getContext(), colorResIds[i]);
         }
         colorIndex = 0;
-        removeCallbacks(nextColor);
-        post(nextColor);
+        nextColor();
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        removeCallbacks(nextColor);
-        post(nextColor);
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == VISIBLE) {
+            nextColor();
+        }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(nextColor);
-        super.onDetachedFromWindow();
+    private void nextColor() {
+        if (colors.length > 0) {
+            bar.getIndeterminateDrawable().setColorFilter(colors[colorIndex++ % colors.length], PorterDuff.Mode.SRC_IN);
+        }
     }
 }
