@@ -210,10 +210,17 @@ public class TakeoutOrdersTest {
         return main.findViewById(id);
     }
 
-    /** The row that the list shows for the position, once laid out. */
     private View row(int listId, int position) throws Exception {
-        ListView list = list(listId);
-        assertTrue(AppHost.waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition()));
+        return row(list(listId), position);
+    }
+
+    /** The row that the list shows for the position, scrolled to and laid out. */
+    static View row(ListView list, int position) throws Exception {
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > position && list.getChildCount() > 0));
+        if (position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        assertTrue(AppHost.waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition()));
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
