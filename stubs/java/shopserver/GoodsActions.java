@@ -314,7 +314,7 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             good.addProperty("goodsId", server.nextId("goods"));
-            good.addProperty("picNormal", fields.get("goodsPic"));
+            good.addProperty("picNormal", savePicture(server));
             good.addProperty("status", "1");
             good.addProperty("saleNum", "0");
             save(server, good, fields, new ArrayList<String>());
@@ -379,7 +379,7 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             if (newPicture) {
-                good.addProperty("picNormal", fields.get("goodsPic"));
+                good.addProperty("picNormal", savePicture(server));
             }
             save(server, good, fields, dropped);
             return success("修改成功");
@@ -470,6 +470,14 @@ final class GoodsActions {
             spec.addProperty("price", ShopServer.text(sent, "price"));
             spec.addProperty("stock", ShopServer.text(sent, "stock"));
         }
+    }
+
+    /**
+     * Where a picture sent as goodsPic (the image's bytes in Base64) is kept: a new path on the
+     * shop's host, which the app's lists put after the host's address.
+     */
+    private static String savePicture(ShopServer server) {
+        return "/upload/goods/" + server.nextId("picture") + ".jpg";
     }
 
     /** The specs sent as standStr (a JSON array, or "" for none); null if it can't be read. */

@@ -3,11 +3,9 @@ package com.jaiky.imagespickers;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -16,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -74,9 +73,8 @@ public class ImageSelector {
             final int[] crop = args.getIntArray("crop");
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(out.getAbsolutePath());
-            int flags = PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
-            final PendingIntent result = activity.createPendingResult(args.getInt("requestCode"),
-                    new Intent().putStringArrayListExtra(EXTRA_RESULT, paths), flags);
+            final int callerCode = args.getInt("requestCode");
+            final Intent result = new Intent().putStringArrayListExtra(EXTRA_RESULT, paths);
             dir.mkdirs();
             new Thread(new Runnable() {
                 @Override
@@ -96,12 +94,31 @@ public class ImageSelector {
                         OutputStream os = new FileOutputStream(out);
                         image.compress(Bitmap.CompressFormat.JPEG, 90, os);
                         os.close();
-                        result.send(Activity.RESULT_OK);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                report(activity, callerCode, result);
+                            }
+                        });
                     } catch (Exception e) {
                         Log.e(TAG, "saving the picked image failed", e);
                     }
                 }
             }).start();
+        }
+
+        /**
+         * Hands the result to the activity's onActivityResult, as a result of its own request
+         * would come (a pending result of createPendingResult isn't delivered in every host).
+         */
+        private static void report(Activity activity, int requestCode, Intent result) {
+            try {
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(activity, requestCode, Activity.RESULT_OK, result);
+            } catch (Exception e) {
+                Log.e(TAG, "reporting the picked image failed", e);
+            }
         }
 
         /** The largest centred aspectX:aspectY part of the image, scaled to outputX x outputY. */
