@@ -1,0 +1,183 @@
+package com.soldador.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.soldador.app.AppHost;
+import com.soldador.app.R;
+import com.soldador.app.fragment.GoodTab1Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Batch changes: several goods at once labelled and taken off sale (GoodBatchProcessActivity),
+ * and a label's goods moved to another label or out of it (GoodSpeBatchProcessActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class GoodBatchProcessTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshServer();
+        AppHost.grantAllPermissions();
+        AppHost.signIn("takeout");
+    }
+
+    @Test
+    public void labelTwoGoodsThenTakeThemOffSale() throws Exception {
+        GoodManager manager = openGoodManager();
+        onSaleTab(manager).findViewById(R.id.btnBatch).performClick();
+        Activity batch = AppHost.nextScreen();
+        assertTrue(batch instanceof GoodBatchProcessActivity);
+        AppHost.settle();
+        ListView list = (ListView) batch.findViewById(R.id.tab1List);
+        assertEquals(Arrays.asList("可乐", "珍珠奶茶", "红烧牛肉面", "宫保鸡丁饭"), names(list));
+        assertEquals("下架", ((TextView) batch.findViewById(R.id.bbtnDown)).getText().toString());
+
+        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 3, 3);
+        AppHost.click(batch, R.id.btnAddLable);
+        View popup = popup();
+        ListView labels = (ListView) popup.findViewById(R.id.lableList);
+        assertEquals(Arrays.asList("店主推荐", "招牌菜", "饮品"), labelNames(labels));
+        labels.performItemClick(null, 1, 1);
+        popup.findViewById(R.id.btnOk).performClick();
+        AppHost.settle();
+
+        assertEquals("修改成功", AppHost.toast());
+        assertEquals("11", ShopServer.text(good("301"), "lableId"));
+        assertTrue(AppHost.texts(batch).contains("所在标签：招牌菜"));
+        assertFalse(AppHost.texts(batch).contains("所在标签：店主推荐"));
+
+        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 3, 3);
+        AppHost.click(batch, R.id.btnDown);
+
+        assertEquals("下架成功", AppHost.toast());
+        assertEquals("4", ShopServer.text(good("301"), "status"));
+        assertEquals("4", ShopServer.text(good("302"), "status"));
+        assertEquals("1", ShopServer.text(good("303"), "status"));
+        assertEquals(Arrays.asList("可乐", "珍珠奶茶"), names(list));
+        assertEquals(Arrays.asList("可乐", "珍珠奶茶"), names((ListView) onSaleTab(manager).findViewById(R.id.tab1List)));
+    }
+
+    @Test
+    public void moveALabelsGoodToAnotherLabelAndRemoveOneFromItsLabel() throws Exception {
+        good("301").addProperty("lableId", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodLableDetails.class)
+                .putExtra("lableId", "11").putExtra("lableName", "招牌菜");
+        GoodLableDetails details = AppHost.open(GoodLableDetails.class, intent);
+        AppHost.click(details, R.id.btnBatch);
+        Activity batch = AppHost.nextScreen();
+        assertTrue(batch instanceof GoodSpeBatchProcessActivity);
+        AppHost.settle();
+        assertTrue(AppHost.texts(batch).contains("招牌菜"));
+        ListView list = (ListView) batch.findViewById(R.id.tab1List);
+        assertEquals(Arrays.asList("红烧牛肉面", "宫保鸡丁饭"), names(list));
+
+        list.performItemClick(null, 0, 0);
+        AppHost.click(batch, R.id.btnChange);
+        View popup = popup();
+        ((ListView) popup.findViewById(R.id.lableList)).performItemClick(null, 2, 2);
+        popup.findViewById(R.id.btnOk).performClick();
+        AppHost.settle();
+        assertEquals("12", ShopServer.text(good("302"), "lableId"));
+        assertEquals(Arrays.asList("宫保鸡丁饭"), names(list));
+
+        list.performItemClick(null, 0, 0);
+        AppHost.click(batch, R.id.btnRemove);
+        assertEquals("移除成功", AppHost.toast());
+        assertEquals("", ShopServer.text(good("301"), "lableId"));
+    }
+
+    @Test
+    public void nothingChosenIsRefusedAndTheFixedLabelsLimitTheButtons() throws Exception {
+        GoodSpeBatchProcessActivity own = openLabelBatch("12", "饮品");
+        AppHost.click(own, R.id.btnRemove);
+        assertEquals("请先选择需操作的商品", AppHost.toast());
+        AppHost.click(own, R.id.btnChange);
+        assertEquals("请先选择需操作的商品", AppHost.toast());
+        assertEquals("12", ShopServer.text(good("304"), "lableId"));
+
+        GoodSpeBatchProcessActivity recommended = openLabelBatch("1", "店主推荐");
+        assertTrue(recommended.findViewById(R.id.btnChange).isShown());
+        assertFalse(recommended.findViewById(R.id.btnRemove).isEnabled());
+        GoodSpeBatchProcessActivity offer = openLabelBatch("2", "限时折扣");
+        assertFalse(offer.findViewById(R.id.btnChange).isShown());
+        assertFalse(offer.findViewById(R.id.btnRemove).isShown());
+    }
+
+    private static GoodSpeBatchProcessActivity openLabelBatch(String lableId, String lableName) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodSpeBatchProcessActivity.class)
+                .putExtra("lableId", lableId).putExtra("lableName", lableName);
+        GoodSpeBatchProcessActivity batch = AppHost.open(GoodSpeBatchProcessActivity.class, intent);
+        AppHost.settle();
+        return batch;
+    }
+
+    private static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static JsonObject good(String id) throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("goods"), "goodsId", id);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.goodName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> labelNames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.labelName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static GoodManager openGoodManager() throws Exception {
+        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
+        GridView menu = (GridView) personal.findViewById(R.id.gridview);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        Activity next = AppHost.nextScreen();
+        AppHost.settle();
+        return (GoodManager) next;
+    }
+
+    private static View onSaleTab(GoodManager manager) {
+        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoodTab1Fragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no on-sale tab");
+    }
+}
