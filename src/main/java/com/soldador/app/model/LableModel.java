@@ -190,6 +190,8 @@ public class LableModel {
                         label.setId(response.getLableId());
                         list.add(label);
                         adapter = new LabelAdapter(list);
+                        adapter.setListView(listView);
+                        adapter.setListener(new onClickListener());
                         listView.setAdapter(adapter);
                     }
                     ToastHelper.getInstance()._toast(response.getMessage());
