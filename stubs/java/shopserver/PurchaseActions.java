@@ -1364,8 +1364,42 @@ final class PurchaseActions {
         return ShopServer.fail("1", "保存成功");
     }
 
+    /**
+     * The region with the code regionid in the area list (the one the address editor picks
+     * from): its provincename, cityname and name (the district), the lower ones empty for a city's
+     * or province's code; null for an unknown code.
+     */
     private static JsonObject region(ShopServer server, String regionid) {
-        return regionid == null ? null : ShopServer.find(ShopServer.list(server.data(), "regions"), "regionid", regionid.trim());
+        if (regionid == null) {
+            return null;
+        }
+        String code = regionid.trim();
+        for (JsonElement p : ShopServer.list(server.data(), "areas")) {
+            JsonObject province = p.getAsJsonObject();
+            if (code.equals(ShopServer.text(province, "code"))) {
+                return region(ShopServer.text(province, "name"), "", "");
+            }
+            for (JsonElement c : ShopServer.list(province, "cityList")) {
+                JsonObject city = c.getAsJsonObject();
+                if (code.equals(ShopServer.text(city, "code"))) {
+                    return region(ShopServer.text(province, "name"), ShopServer.text(city, "name"), "");
+                }
+                for (JsonElement d : ShopServer.list(city, "distinctList")) {
+                    if (code.equals(ShopServer.text(d.getAsJsonObject(), "code"))) {
+                        return region(ShopServer.text(province, "name"), ShopServer.text(city, "name"), ShopServer.text(d.getAsJsonObject(), "name"));
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject region(String provincename, String cityname, String name) {
+        JsonObject region = new JsonObject();
+        region.addProperty("provincename", provincename);
+        region.addProperty("cityname", cityname);
+        region.addProperty("name", name);
+        return region;
     }
 
     /** The address a cart line or order ships to, if the store still has it. */
