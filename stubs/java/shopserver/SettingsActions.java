@@ -4,6 +4,7 @@
  * user's own data, its certification ("storeCerts") and its owner's real-name check
  * ("realNames"), its take-out settings, its freight templates ("shipTemps") and the app's latest
  * version ("appVersions"). Region codes are checked against "areas" (the app's area.json).
+ * Uploaded pictures (base64 in the request) are kept under "uploads" by path; records hold the path.
  *
  * Certificate states, as the screens code them: "" none sent, "1" failed, "2" passed, "3" under
  * review. An audit puts a certificate under review; nothing here passes or fails it. The store's
@@ -165,7 +166,7 @@ final class SettingsActions {
                 }
             }
             if ("1".equals(fields.get("isEdit")) && !empty(fields.get("logo"))) {
-                store.addProperty("logo", fields.get("logo"));
+                store.addProperty("logo", upload(server, "store", fields.get("logo")));
             }
             return ShopServer.fail("1", "保存成功");
         });
@@ -244,12 +245,12 @@ final class SettingsActions {
                 return ShopServer.fail("0", "已提交认证，请勿重复提交");
             }
             cert.addProperty("tradNo", fields.get("tradNo"));
-            submit(cert, "trad", fields.get("tradCert"));
+            submit(server, cert, "trad", fields.get("tradCert"));
             if (!empty(fields.get("foodCert"))) {
-                submit(cert, "food", fields.get("foodCert"));
+                submit(server, cert, "food", fields.get("foodCert"));
             }
             if (!empty(fields.get("otherCert"))) {
-                submit(cert, "other", fields.get("otherCert"));
+                submit(server, cert, "other", fields.get("otherCert"));
             }
             return ShopServer.fail("1", "提交成功，请等待审核");
         });
@@ -303,7 +304,7 @@ final class SettingsActions {
             real.addProperty("idCardNo", fields.get("cardNo"));
             real.addProperty("realRemark", "");
             for (String key : new String[]{"cardImgZ", "cardImgF", "cardImg"}) {
-                real.addProperty(key, fields.get(key));
+                real.addProperty(key, upload(server, "idcard", fields.get(key)));
             }
             return ShopServer.fail("1", "提交成功，请等待审核");
         });
@@ -540,14 +541,26 @@ final class SettingsActions {
         if (!"other".equals(kind) && locked(cert, kind + "State")) {
             return ShopServer.fail("0", "该证件已提交认证");
         }
-        submit(cert, kind, fields.get(kind + "Cert"));
+        submit(server, cert, kind, fields.get(kind + "Cert"));
         return ShopServer.fail("1", "提交成功，请等待审核");
     }
 
-    private static void submit(JsonObject cert, String kind, String picture) {
-        cert.addProperty(kind + "Cert", picture);
+    private static void submit(ShopServer server, JsonObject cert, String kind, String picture) {
+        cert.addProperty(kind + "Cert", upload(server, "cert", picture));
         cert.addProperty(kind + "State", "3");
         cert.addProperty(kind + "Remark", "");
+    }
+
+    /**
+     * Keeps an uploaded picture (the request's base64 text) under "uploads" by a new path, as the
+     * site serves its pictures, and gives that path: the screens load host + path.
+     */
+    private static String upload(ShopServer server, String folder, String base64) {
+        JsonObject uploads = server.data().has("uploads") ? server.data().getAsJsonObject("uploads") : new JsonObject();
+        server.data().add("uploads", uploads);
+        String path = "/upload/" + folder + "/" + server.nextId("upload") + ".jpg";
+        uploads.addProperty(path, base64);
+        return path;
     }
 
     /** A certificate that is passed or under review can't be sent again. */

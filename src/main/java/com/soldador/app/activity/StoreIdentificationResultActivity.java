@@ -396,7 +396,7 @@ public class StoreIdentificationResultActivity extends BaseActivity implements V
                 if (response == null) return;
                 if ("1".equals(response.getCode())) {
                     String resultMessage = "认证中";
-                    int drawable = R.drawable.renzheng;
+                    int drawable = R.drawable.renzhengzhong;
                     // Slot 2 has no status views, so for it only the stored flag and the toast
                     // change.
                     switch (imageViewType){
