@@ -171,7 +171,8 @@ public class VerificationAcitivity extends BaseActivity implements View.OnClickL
     }
 
     public void checkCode() {
-        String tel = securityTel.getText().toString();
+        // in step 1 of a change the code went to the kept number, which the field shows masked
+        String tel = !isSet && step == 1 ? securityTelStr : securityTel.getText().toString();
         String code = verificationCode.getText().toString();
         if (TextUtils.isEmpty(tel)) {
             ToastHelper.getInstance()._toast("请输入注册时填写的手机号");
