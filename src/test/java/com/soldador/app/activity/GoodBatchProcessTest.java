@@ -67,21 +67,24 @@ public class GoodBatchProcessTest {
         popup.findViewById(R.id.btnOk).performClick();
         AppHost.settle();
 
-        assertEquals("修改成功", AppHost.toast());
+        expectToast("修改成功");
         assertEquals("11", ShopServer.text(good("301"), "lableId"));
-        assertTrue(AppHost.texts(batch).contains("所在标签：招牌菜"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(batch).contains("所在标签：招牌菜")));
         assertFalse(AppHost.texts(batch).contains("所在标签：店主推荐"));
 
         list.performItemClick(null, 2, 2);
         list.performItemClick(null, 3, 3);
         AppHost.click(batch, R.id.btnDown);
 
-        assertEquals("下架成功", AppHost.toast());
+        expectToast("下架成功");
         assertEquals("4", ShopServer.text(good("301"), "status"));
         assertEquals("4", ShopServer.text(good("302"), "status"));
         assertEquals("1", ShopServer.text(good("303"), "status"));
+        AppHost.waitFor(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("可乐", "珍珠奶茶"), names(list));
-        assertEquals(Arrays.asList("可乐", "珍珠奶茶"), names((ListView) onSaleTab(manager).findViewById(R.id.tab1List)));
+        ListView onSale = (ListView) onSaleTab(manager).findViewById(R.id.tab1List);
+        AppHost.waitFor(() -> names(onSale).size() == 2);
+        assertEquals(Arrays.asList("可乐", "珍珠奶茶"), names(onSale));
     }
 
     @Test
@@ -104,12 +107,13 @@ public class GoodBatchProcessTest {
         ((ListView) popup.findViewById(R.id.lableList)).performItemClick(null, 2, 2);
         popup.findViewById(R.id.btnOk).performClick();
         AppHost.settle();
+        AppHost.waitFor(() -> names(list).size() == 1);
         assertEquals("12", ShopServer.text(good("302"), "lableId"));
         assertEquals(Arrays.asList("宫保鸡丁饭"), names(list));
 
         list.performItemClick(null, 0, 0);
         AppHost.click(batch, R.id.btnRemove);
-        assertEquals("移除成功", AppHost.toast());
+        expectToast("移除成功");
         assertEquals("", ShopServer.text(good("301"), "lableId"));
     }
 
@@ -117,9 +121,9 @@ public class GoodBatchProcessTest {
     public void nothingChosenIsRefusedAndTheFixedLabelsLimitTheButtons() throws Exception {
         GoodSpeBatchProcessActivity own = openLabelBatch("12", "饮品");
         AppHost.click(own, R.id.btnRemove);
-        assertEquals("请先选择需操作的商品", AppHost.toast());
+        expectToast("请先选择需操作的商品");
         AppHost.click(own, R.id.btnChange);
-        assertEquals("请先选择需操作的商品", AppHost.toast());
+        expectToast("请先选择需操作的商品");
         assertEquals("12", ShopServer.text(good("304"), "lableId"));
 
         GoodSpeBatchProcessActivity recommended = openLabelBatch("1", "店主推荐");
@@ -138,7 +142,9 @@ public class GoodBatchProcessTest {
         return batch;
     }
 
-    private static View popup() {
+    /** The popup the screen opened (after its list came from the server). */
+    private static View popup() throws Exception {
+        AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -179,5 +185,11 @@ public class GoodBatchProcessTest {
             }
         }
         throw new AssertionError("no on-sale tab");
+    }
+
+    /** Waits for the toast to read text (a server's answer comes back in its own time). */
+    private static void expectToast(String text) throws Exception {
+        AppHost.waitFor(() -> text.equals(AppHost.toast()));
+        assertEquals(text, AppHost.toast());
     }
 }

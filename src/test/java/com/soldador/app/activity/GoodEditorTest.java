@@ -78,7 +78,7 @@ public class GoodEditorTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.labelName)).setText("超大份");
         dialog.findViewById(R.id.btnOk).performClick();
-        AppHost.settle();
+        AppHost.waitFor(() -> stands.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("大份", "小份", "超大份"), standNames(stands));
         stands.performItemClick(null, 2, 2);
         popup.findViewById(R.id.btnOk).performClick();
@@ -86,7 +86,7 @@ public class GoodEditorTest {
 
         AppHost.click(editor, R.id.btnSubmit);
 
-        assertEquals("添加成功", AppHost.toast());
+        expectToast("添加成功");
         assertTrue(editor.isFinishing());
         JsonObject added = lastGood();
         assertEquals("香辣牛肉饭", ShopServer.text(added, "goodsName"));
@@ -98,7 +98,7 @@ public class GoodEditorTest {
         assertEquals("超大份", ShopServer.text(spec, "standName"));
         assertEquals("22.0", ShopServer.text(spec, "price"));
         assertEquals("10000", ShopServer.text(spec, "stock"));
-        assertTrue(AppHost.texts(manager).contains("香辣牛肉饭"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(manager).contains("香辣牛肉饭")));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class GoodEditorTest {
         ((EditText) editor.findViewById(R.id.description)).setText("牛肉现炒");
         pickPicture(editor);
         AppHost.click(editor, R.id.btnAddSpe);
-        assertEquals("请先选择分类", AppHost.toast());
+        expectToast("请先选择分类");
         chooseSuggestedCategory(editor, "盖饭");
 
         EditText price = (EditText) editor.findViewById(R.id.goodPrice);
@@ -117,10 +117,10 @@ public class GoodEditorTest {
         stock.setText("0");
         assertEquals("", stock.getText().toString());
         AppHost.click(editor, R.id.btnSubmit);
-        assertEquals("请填写商品价格", AppHost.toast());
+        expectToast("请填写商品价格");
         price.setText("18.5");
         AppHost.click(editor, R.id.btnSubmit);
-        assertEquals("请填写商品库存", AppHost.toast());
+        expectToast("请填写商品库存");
 
         // A specification row takes over price and stock, and must have both before saving.
         AppHost.click(editor, R.id.btnAddSpe);
@@ -130,12 +130,12 @@ public class GoodEditorTest {
         EditText speStock = (EditText) editor.findViewById(R.id.speStock);
         assertEquals("10000", speStock.getText().toString());
         AppHost.click(editor, R.id.btnAddSpe);
-        assertEquals("请完善后规格再添加", AppHost.toast());
+        expectToast("请完善后规格再添加");
         ((EditText) editor.findViewById(R.id.spePrice)).setText("20");
         speStock.setText("0");
         assertEquals("", speStock.getText().toString());
         AppHost.click(editor, R.id.btnSubmit);
-        assertEquals("请完善后规格后再保存", AppHost.toast());
+        expectToast("请完善后规格后再保存");
 
         assertEquals(9, goods().size());
         assertFalse(editor.isFinishing());
@@ -158,7 +158,7 @@ public class GoodEditorTest {
         pickPicture(editor);
         AppHost.click(editor, R.id.btnSubmit);
 
-        assertEquals("修改成功", AppHost.toast());
+        expectToast("修改成功");
         assertTrue(editor.isFinishing());
         JsonObject tea = good("303");
         assertEquals("黑糖珍珠奶茶", ShopServer.text(tea, "goodsName"));
@@ -167,7 +167,7 @@ public class GoodEditorTest {
         assertEquals(1, specs.size());
         assertEquals("601", ShopServer.text(specs.get(0).getAsJsonObject(), "id"));
         assertEquals("13.0", ShopServer.text(specs.get(0).getAsJsonObject(), "price"));
-        assertTrue(AppHost.texts(manager).contains("黑糖珍珠奶茶"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(manager).contains("黑糖珍珠奶茶")));
     }
 
     @Test
@@ -182,11 +182,11 @@ public class GoodEditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.speList).getVisibility());
         assertEquals("10000", ((EditText) editor.findViewById(R.id.goodStock)).getText().toString());
         AppHost.click(editor, R.id.btnSubmit);
-        assertEquals("请设置价格", AppHost.toast());
+        expectToast("请设置价格");
         ((EditText) editor.findViewById(R.id.goodPrice)).setText("11");
         AppHost.click(editor, R.id.btnSubmit);
 
-        assertEquals("修改成功", AppHost.toast());
+        expectToast("修改成功");
         JsonObject tea = good("303");
         assertEquals("2002", ShopServer.text(tea, "cateId"));
         assertEquals("11", ShopServer.text(tea, "price"));
@@ -227,7 +227,9 @@ public class GoodEditorTest {
         Shadows.shadowOf(editor).receiveResult(classify.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(classify).getResultIntent());
     }
 
-    private static View popup() {
+    /** The popup the screen opened (after its list came from the server). */
+    private static View popup() throws Exception {
+        AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -268,5 +270,11 @@ public class GoodEditorTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits for the toast to read text (a server's answer comes back in its own time). */
+    private static void expectToast(String text) throws Exception {
+        AppHost.waitFor(() -> text.equals(AppHost.toast()));
+        assertEquals(text, AppHost.toast());
     }
 }

@@ -54,7 +54,7 @@ public class GoodsListsTest {
         cola.findViewById(R.id.btnDown).performClick();
         AppHost.waitFor(() -> names(soldOut).contains("可乐"));
 
-        assertEquals("下架成功", AppHost.toast());
+        expectToast("下架成功");
         assertEquals("4", ShopServer.text(good("304"), "status"));
         assertEquals(Arrays.asList("珍珠奶茶", "红烧牛肉面", "宫保鸡丁饭"), names(onSale));
         assertEquals(Arrays.asList("香辣鸡翅", "鲜榨橙汁", "可乐"), names(soldOut));
@@ -69,7 +69,7 @@ public class GoodsListsTest {
         onSale.getChildAt(0).findViewById(R.id.btnDown).performClick();
         AppHost.settle();
 
-        assertEquals("商品状态已改变", AppHost.toast());
+        expectToast("商品状态已改变");
         assertEquals(Arrays.asList("可乐", "珍珠奶茶", "红烧牛肉面", "宫保鸡丁饭"), names(onSale));
     }
 
@@ -101,5 +101,11 @@ public class GoodsListsTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.goodName)).getText().toString());
         }
         return names;
+    }
+
+    /** Waits for the toast to read text (a server's answer comes back in its own time). */
+    private static void expectToast(String text) throws Exception {
+        AppHost.waitFor(() -> text.equals(AppHost.toast()));
+        assertEquals(text, AppHost.toast());
     }
 }

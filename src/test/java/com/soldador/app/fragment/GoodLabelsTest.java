@@ -65,7 +65,7 @@ public class GoodLabelsTest {
         ((EditText) add.findViewById(R.id.labelName)).setText("主食");
         add.findViewById(R.id.btnOk).performClick();
         AppHost.settle();
-        assertEquals("添加成功", AppHost.toast());
+        expectToast("添加成功");
         JsonObject staple = ShopServer.find(labels(), "lableName", "主食");
         assertEquals("101", ShopServer.text(staple, "storeId"));
         assertEquals("4", ShopServer.text(staple, "orders"));
@@ -78,13 +78,13 @@ public class GoodLabelsTest {
         name.setText("主食套餐");
         rename.findViewById(R.id.btnOk).performClick();
         AppHost.settle();
-        assertEquals("修改成功", AppHost.toast());
+        expectToast("修改成功");
         assertEquals("主食套餐", ShopServer.text(staple, "lableName"));
 
         list.getChildAt(2).findViewById(R.id.btnDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         AppHost.settle();
-        assertEquals("删除成功", AppHost.toast());
+        expectToast("删除成功");
         assertNull(ShopServer.find(labels(), "lableId", "11"));
         assertEquals("", ShopServer.text(good("302"), "lableId"));
         assertEquals(Arrays.asList("店主推荐", "限时折扣", "饮品", "主食套餐"), labelNames(list));
@@ -104,7 +104,7 @@ public class GoodLabelsTest {
         tab.findViewById(R.id.btnSave).performClick();
         AppHost.settle();
 
-        assertEquals("排序已保存", AppHost.toast());
+        expectToast("排序已保存");
         assertEquals("2", ShopServer.text(ShopServer.find(labels(), "lableId", "12"), "orders"));
         assertEquals("3", ShopServer.text(ShopServer.find(labels(), "lableId", "11"), "orders"));
         assertFalse(tab.findViewById(R.id.btnSave).isShown());
@@ -154,7 +154,7 @@ public class GoodLabelsTest {
         add.findViewById(R.id.btnOk).performClick();
         AppHost.settle();
 
-        assertEquals("标签名已存在", AppHost.toast());
+        expectToast("标签名已存在");
         assertEquals(5, labels().size());
         assertEquals(Arrays.asList("店主推荐", "限时折扣", "招牌菜", "饮品"), labelNames(list));
     }
@@ -203,5 +203,11 @@ public class GoodLabelsTest {
             }
         }
         throw new AssertionError("no labels tab");
+    }
+
+    /** Waits for the toast to read text (a server's answer comes back in its own time). */
+    private static void expectToast(String text) throws Exception {
+        AppHost.waitFor(() -> text.equals(AppHost.toast()));
+        assertEquals(text, AppHost.toast());
     }
 }
