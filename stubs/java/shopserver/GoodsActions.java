@@ -314,7 +314,7 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             good.addProperty("goodsId", server.nextId("goods"));
-            good.addProperty("picNormal", savePicture(server));
+            good.addProperty("picNormal", savePicture(server, fields.get("goodsPic")));
             good.addProperty("status", "1");
             good.addProperty("saleNum", "0");
             save(server, good, fields, new ArrayList<String>());
@@ -379,7 +379,7 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             if (newPicture) {
-                good.addProperty("picNormal", savePicture(server));
+                good.addProperty("picNormal", savePicture(server, fields.get("goodsPic")));
             }
             save(server, good, fields, dropped);
             return success("修改成功");
@@ -473,11 +473,15 @@ final class GoodsActions {
     }
 
     /**
-     * Where a picture sent as goodsPic (the image's bytes in Base64) is kept: a new path on the
-     * shop's host, which the app's lists put after the host's address.
+     * Keeps a picture sent as goodsPic (the image's bytes in Base64) under "uploads" by a new
+     * path, as the settings actions keep theirs, and gives that path: the lists load host + path.
      */
-    private static String savePicture(ShopServer server) {
-        return "/upload/goods/" + server.nextId("picture") + ".jpg";
+    private static String savePicture(ShopServer server, String base64) {
+        JsonObject uploads = server.data().has("uploads") ? server.data().getAsJsonObject("uploads") : new JsonObject();
+        server.data().add("uploads", uploads);
+        String path = "/upload/goods/" + server.nextId("upload") + ".jpg";
+        uploads.addProperty(path, base64);
+        return path;
     }
 
     /** The specs sent as standStr (a JSON array, or "" for none); null if it can't be read. */

@@ -93,7 +93,7 @@ public class GoodEditorTest {
         assertEquals("牛肉现炒", ShopServer.text(added, "summary"));
         assertEquals("1001", ShopServer.text(added, "cateId"));
         assertEquals("1", ShopServer.text(added, "status"));
-        assertTrue(ShopServer.text(added, "picNormal").startsWith("/upload/"));
+        assertTrue(uploadedPicture(added).startsWith("/9j/"));
         JsonObject spec = added.getAsJsonArray("specs").get(0).getAsJsonObject();
         assertEquals("超大份", ShopServer.text(spec, "standName"));
         assertEquals("22.0", ShopServer.text(spec, "price"));
@@ -162,7 +162,7 @@ public class GoodEditorTest {
         assertTrue(editor.isFinishing());
         JsonObject tea = good("303");
         assertEquals("黑糖珍珠奶茶", ShopServer.text(tea, "goodsName"));
-        assertTrue(ShopServer.text(tea, "picNormal").startsWith("/upload/"));
+        assertTrue(uploadedPicture(tea).startsWith("/9j/"));
         JsonArray specs = tea.getAsJsonArray("specs");
         assertEquals(1, specs.size());
         assertEquals("601", ShopServer.text(specs.get(0).getAsJsonObject(), "id"));
@@ -248,6 +248,11 @@ public class GoodEditorTest {
 
     private static JsonObject good(String id) throws Exception {
         return ShopServer.find(goods(), "goodsId", id);
+    }
+
+    /** The picture the server keeps for the good (Base64; a JPEG's starts "/9j/"). */
+    private static String uploadedPicture(JsonObject good) throws Exception {
+        return ShopServer.text(AppHost.server().data().getAsJsonObject("uploads"), ShopServer.text(good, "picNormal"));
     }
 
     private static JsonObject lastGood() throws Exception {
