@@ -1,0 +1,169 @@
+package com.soldador.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.soldador.app.AppHost;
+import com.soldador.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The cart: counts, the choice of lines, checkout with a note, and the order submitted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CartCheckoutTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshServer();
+        AppHost.grantAllPermissions();
+        AppHost.signIn("takeout");
+    }
+
+    @Test
+    public void changeACountThenCheckOutOneLineWithANote() throws Exception {
+        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
+        ((GridView) personal.findViewById(R.id.gridview2)).performItemClick(null, 1, 1);
+        Activity cart = AppHost.nextScreen();
+        assertTrue(cart instanceof ShopCarActivity);
+        AppHost.settle();
+        assertTrue(AppHost.texts(cart).contains("库存不足，剩余：0"));
+        assertEquals("合计：￥730.3", text(cart, R.id.tv_total));
+
+        // two of the backpack: free by express from two
+        View backpack = row(cart, 0);
+        backpack.findViewById(R.id.tv_edit).performClick();
+        backpack.findViewById(R.id.tv_jia).performClick();
+        backpack.findViewById(R.id.tv_alter).performClick();
+        AppHost.settle();
+        assertEquals(2, record(1).get("buycount").getAsInt());
+        assertEquals("x2", ((TextView) row(cart, 0).findViewById(R.id.tv_count)).getText().toString());
+
+        // only the backpack
+        row(cart, 1).performClick();
+        assertEquals("合计：￥278.6", text(cart, R.id.tv_total));
+        assertEquals("结算(1)", text(cart, R.id.tv_settle));
+        cart.findViewById(R.id.tv_settle).performClick();
+        Activity sure = AppHost.nextScreen();
+        assertTrue(sure instanceof OrderSureActivity);
+        assertTrue(AppHost.texts(sure).contains("张三"));
+        assertEquals("￥278.6", text(sure, R.id.tv_should_money));
+
+        // a note for the order
+        row(sure, 0).findViewById(R.id.ll_remark).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.edit_name)).setText(" 工作日送货 ");
+        note.findViewById(R.id.tv_submit).performClick();
+        assertFalse(note.isShowing());
+        assertEquals("工作日送货", ((TextView) row(sure, 0).findViewById(R.id.tv_remark)).getText().toString());
+
+        sure.findViewById(R.id.submit).performClick();
+        Activity pay = AppHost.nextScreen();
+        assertTrue(pay instanceof PayToListActivity);
+        JsonObject order = order(pay.getIntent().getStringExtra("osn"));
+        assertEquals(0, pay.getIntent().getIntExtra("isMain", -1));
+        assertEquals("30", ShopServer.text(order, "orderState"));
+        assertEquals("工作日送货", ShopServer.text(order, "buyerremark"));
+        assertEquals("278.60", ShopServer.text(order, "allAmount"));
+        assertNull(record(1));
+        assertEquals(48, product(1).get("stock").getAsInt());
+        assertTrue(record(2) != null);
+    }
+
+    @Test
+    public void theCartRefusesWhatCantBeOrdered() throws Exception {
+        Activity cart = AppHost.openSettled(ShopCarActivity.class);
+
+        // more than the stock
+        View backpack = row(cart, 0);
+        backpack.findViewById(R.id.tv_edit).performClick();
+        ((TextView) backpack.findViewById(R.id.tv_count_input)).setText("51");
+        backpack.findViewById(R.id.tv_alter).performClick();
+        AppHost.settle();
+        assertEquals("库存不足，剩余：50", AppHost.toast());
+        assertEquals(1, record(1).get("buycount").getAsInt());
+
+        // nothing chosen
+        cart.findViewById(R.id.check_all).performClick();
+        assertEquals("结算(3)", text(cart, R.id.tv_settle));
+        cart.findViewById(R.id.check_all).performClick();
+        assertEquals("结算(0)", text(cart, R.id.tv_settle));
+        cart.findViewById(R.id.tv_settle).performClick();
+        assertEquals("请选择要结算的商品", AppHost.toast());
+
+        // the sold-out line chosen with the others
+        row(cart, 2).performClick();
+        row(cart, 0).performClick();
+        assertEquals("结算(2)", text(cart, R.id.tv_settle));
+        cart.findViewById(R.id.tv_settle).performClick();
+        AppHost.settle();
+        assertEquals("商务双肩包 灰色库存不足，剩余：0", AppHost.toast());
+        assertNull(AppHost.nextStarted());
+    }
+
+    @Test
+    public void linesShippedApartMakeOneOrderEachPaidTogether() throws Exception {
+        Activity cart = AppHost.openSettled(ShopCarActivity.class);
+        cart.findViewById(R.id.tv_settle).performClick();
+        Activity sure = AppHost.nextScreen();
+        assertEquals(2, ((RecyclerView) sure.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals("￥730.3", text(sure, R.id.tv_should_money));
+
+        sure.findViewById(R.id.submit).performClick();
+        AppHost.settle();
+        Intent pay = AppHost.nextStarted();
+        assertEquals(1, pay.getIntExtra("isMain", 0));
+        int orders = 0;
+        for (JsonElement e : AppHost.server().data().getAsJsonArray("plateOrders")) {
+            if (pay.getStringExtra("osn").equals(ShopServer.text(e.getAsJsonObject(), "mainOsn"))) {
+                orders++;
+            }
+        }
+        assertEquals(2, orders);
+    }
+
+    /** The list's row at position, once laid out. */
+    private static View row(Activity activity, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static JsonObject record(int recordid) throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateCart"), "recordid", String.valueOf(recordid));
+    }
+
+    private static JsonObject product(int pid) throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateProducts"), "pid", String.valueOf(pid));
+    }
+
+    private static JsonObject order(String osn) throws Exception {
+        JsonArray orders = AppHost.server().data().getAsJsonArray("plateOrders");
+        return ShopServer.find(orders, "osn", osn);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
