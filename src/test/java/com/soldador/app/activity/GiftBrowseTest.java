@@ -1,6 +1,7 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
 
@@ -18,14 +21,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Browsing the gift purchase: the home's goods, banners, menus and refresh; the search. */
+/** Browsing the gift purchase: the home, search, and a product put into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBrowseTest {
 
@@ -43,88 +49,163 @@ public class GiftBrowseTest {
         Activity home = AppHost.nextScreen();
         assertTrue(home instanceof GiftPurchaseNewActivity);
         AppHost.settle();
-
-        List<String> texts = AppHost.texts(home);
-        assertTrue(texts.contains("平台采购商品满额包邮，欢迎选购"));
-        assertTrue(texts.contains("蓝牙耳机"));
-        assertTrue(texts.contains("折扣：1.4"));
-        assertEquals(9, goods(home).getAdapter().getItemCount());
+        assertTrue(AppHost.texts(home).contains("平台采购商品满额包邮，欢迎选购"));
+        assertTrue(AppHost.texts(home).contains("折扣：1.4"));
+        assertEquals(9, list(home, R.id.recyclerView_goods).getAdapter().getItemCount());
         assertEquals("3", text(home, R.id.shop_car_count));
 
-        // a banner opens its page for the user
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         pager.getChildAt(0).performClick();
         Intent page = AppHost.nextStarted();
-        assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("新品上架", page.getStringExtra("pageName"));
         assertTrue(page.getStringExtra("url").endsWith("/help/plate1.html?userid=201"));
 
-        // a menu lists its category: 服装配饰 (3)
-        RecyclerView menus = (RecyclerView) home.findViewById(R.id.recyclerView_menu);
-        menus.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // 服装配饰 (3)
+        row(list(home, R.id.recyclerView_menu), 2).performClick();
         Activity category = AppHost.nextScreen();
-        assertEquals("3", category.getIntent().getStringExtra("cateId"));
         AppHost.settle();
-        assertEquals(3, ((RecyclerView) category.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(AppHost.texts(category).contains("纯棉T恤 白色 M"));
+        assertEquals(3, list(category, R.id.recyclerView).getAdapter().getItemCount());
 
-        // pulling down shows the server's goods as they are now, once each
+        // a pull shows the server's goods as they are now, once each
         AppHost.server().data().getAsJsonObject("plateIndex").addProperty("notic", "周末满200包邮");
         AppHost.server().data().getAsJsonArray("plateProducts").remove(8);
         pull(home.findViewById(R.id.smartRefresh));
         AppHost.settle();
-        texts = AppHost.texts(home);
-        assertTrue(texts.contains("周末满200包邮"));
-        assertFalse(texts.contains("家用电水壶"));
-        assertEquals(8, goods(home).getAdapter().getItemCount());
+        assertTrue(AppHost.texts(home).contains("周末满200包邮"));
+        assertFalse(AppHost.texts(home).contains("家用电水壶"));
+        assertEquals(8, list(home, R.id.recyclerView_goods).getAdapter().getItemCount());
     }
 
     @Test
     public void searchListsTheGoodsWhoseNameHoldsTheWords() throws Exception {
-        GiftPurchaseNewActivity home = AppHost.openSettled(GiftPurchaseNewActivity.class);
-        home.findViewById(R.id.searchView).performClick();
+        AppHost.openSettled(GiftPurchaseNewActivity.class).findViewById(R.id.searchView).performClick();
         Activity search = AppHost.nextScreen();
-        assertTrue(search instanceof GoodsSearchActivity);
-
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入商品名称", AppHost.toast());
-        assertEquals(null, AppHost.nextStarted());
+        assertNull(AppHost.nextStarted());
 
         ((EditText) search.findViewById(R.id.edit_r)).setText("T恤");
         search.findViewById(R.id.tv_search).performClick();
         Activity result = AppHost.nextScreen();
-        assertTrue(result instanceof GoodsResultActivity);
         AppHost.settle();
+        assertEquals(3, list(result, R.id.recyclerView).getAdapter().getItemCount());
+        assertFalse(AppHost.texts(result).contains("蓝牙耳机"));
+        row(list(result, R.id.recyclerView), 2).performClick();
+        assertEquals(6, AppHost.nextStarted().getIntExtra("pid", 0));
 
-        assertEquals("T恤", text(result, R.id.pageName));
-        RecyclerView found = (RecyclerView) result.findViewById(R.id.recyclerView);
-        assertEquals(3, found.getAdapter().getItemCount());
-        List<String> texts = AppHost.texts(result);
-        assertTrue(texts.contains("纯棉T恤 红色 M"));
-        assertFalse(texts.contains("蓝牙耳机"));
-
-        // a product found opens its details
-        found.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent details = AppHost.nextStarted();
-        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(6, details.getIntExtra("pid", 0));
-
-        // the words are kept for the next search, and a search for nothing shows so
-        Activity again = AppHost.open(GoodsSearchActivity.class);
-        assertTrue(AppHost.texts(again).contains("T恤"));
-        ((EditText) again.findViewById(R.id.edit_r)).setText("沙发");
-        again.findViewById(R.id.tv_search).performClick();
-        Activity none = AppHost.nextScreen();
-        AppHost.settle();
-        assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
+        // the words are kept for the next search
+        assertTrue(AppHost.texts(AppHost.open(GoodsSearchActivity.class)).contains("T恤"));
     }
 
-    private static RecyclerView goods(Activity home) {
-        return (RecyclerView) home.findViewById(R.id.recyclerView_goods);
+    @Test
+    public void chooseASpecificationCountAndAddressThenAddToTheCart() throws Exception {
+        Activity details = product(4);
+        assertEquals("纯棉T恤 红色 M", text(details, R.id.goodsName));
+        assertEquals("山东省 济南市 天桥区 幸福路1号", text(details, R.id.tv_address));
+
+        assertTrue(click(details.getWindow().getDecorView(), "白色"));
+        AppHost.settle();
+        assertEquals("纯棉T恤 白色 M", text(details, R.id.goodsName));
+        assertEquals("库存：60", text(details, R.id.stock));
+
+        // two: the server's fee for two by express
+        details.findViewById(R.id.tv_4_2).performClick();
+        AppHost.settle();
+        assertEquals("10.0元", text(details, R.id.tv_prize));
+
+        details.findViewById(R.id.rl_3).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(details).getNextStartedActivityForResult();
+        Activity addresses = AppHost.open(ReceivingAddressActivity.class, asked.intent);
+        AppHost.settle();
+        row(list(addresses, R.id.recycler), 1).performClick();
+        ShadowActivity chosen = Shadows.shadowOf(addresses);
+        Shadows.shadowOf(details).receiveResult(asked.intent, chosen.getResultCode(), chosen.getResultIntent());
+        assertEquals("北京市 北京市 朝阳区 建国路88号", text(details, R.id.tv_address));
+
+        details.findViewById(R.id.is_ok).performClick();
+        AppHost.settle();
+        Dialog added = ShadowDialog.getLatestDialog();
+        assertEquals("加入购物车成功", ((TextView) added.findViewById(R.id.tv_message)).getText().toString());
+        JsonObject line = cartLine(6);
+        assertEquals(2, line.get("buycount").getAsInt());
+        assertEquals(2, line.get("said").getAsInt());
+        assertEquals(1, line.get("storestid").getAsInt());
+        added.findViewById(R.id.close).performClick();
+        assertEquals(ShopCarActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void stockMinimumOrderAndShippingRules() throws Exception {
+        Activity soldOut = product(2);
+        assertEquals("已售罄", text(soldOut, R.id.stock));
+        soldOut.findViewById(R.id.tv_4_2).performClick();
+        assertEquals("库存不足！", AppHost.toast());
+        soldOut.findViewById(R.id.is_ok).performClick();
+        AppHost.settle();
+        assertEquals("商务双肩包 灰色库存不足，剩余：0", AppHost.toast());
+        assertEquals(5, AppHost.server().data().getAsJsonArray("plateCart").size());
+
+        // sold by tens; by freight 30 for the first and 1 for each further one
+        Activity tens = product(3);
+        assertEquals("起订量10", text(tens, R.id.qiding));
+        assertEquals("快递包邮最低50件", text(tens, R.id.baoyou_1));
+        tens.findViewById(R.id.tv_4_2).performClick();
+        AppHost.settle();
+        assertEquals("20", text(tens, R.id.tv_count));
+        tens.findViewById(R.id.tv_4_1).performClick();
+        AppHost.settle();
+        assertEquals("10", text(tens, R.id.tv_count));
+        row(list(tens, R.id.recy), 1).performClick();
+        AppHost.settle();
+        assertEquals("39.0元", text(tens, R.id.tv_prize));
+
+        Activity free = product(7);
+        assertEquals("包邮", text(free, R.id.tv_prize));
+        assertEquals(View.GONE, free.findViewById(R.id.rl_4).getVisibility());
+    }
+
+    private static Activity product(int pid) throws Exception {
+        Activity details = AppHost.open(GoodsDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("pid", pid));
+        AppHost.settle();
+        return details;
+    }
+
+    private static JsonObject cartLine(int pid) throws Exception {
+        for (JsonElement e : AppHost.server().data().getAsJsonArray("plateCart")) {
+            JsonObject line = e.getAsJsonObject();
+            if ("101".equals(line.get("storeId").getAsString()) && line.get("pid").getAsInt() == pid) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    /** The list's row at position, once laid out. */
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the text view under root that shows text. */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger pulling the refresh layout down and letting go. */

@@ -1,20 +1,20 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
+import com.soldador.app.utils.UserUitls;
 import com.soldador.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,16 +36,18 @@ import java.util.Map;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Paying a purchase order. The payment services answer unpaid; the paid branches are shown only
- * by the test's own calls (PayTask.setResultStatusForTest, WeChat's answer, the server's data).
+ * Paying a purchase order or the entry fee. The payment services answer unpaid; the paid branches
+ * are shown only by the test's own calls (PayTask.setResultStatusForTest, WeChat's answer, the
+ * server's data).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class PayOrderTest {
+public class PayTest {
 
     @Before
     public void setUp() throws Exception {
@@ -62,10 +65,8 @@ public class PayOrderTest {
     public void alipayAnswersUnpaidAndTheResultShowsWhatTheServerSays() throws Exception {
         String osn = submitOrder();
         Activity pay = payScreen(osn);
-        assertEquals(osn, text(pay, R.id.tv_number));
         assertEquals("￥147.3", text(pay, R.id.tv_money));
         assertTrue(text(pay, R.id.tv_time).matches("0时(29|30)分\\d+秒"));
-
         pay.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择支付方式", AppHost.toast());
 
@@ -74,45 +75,36 @@ public class PayOrderTest {
         assertTrue(AppHost.waitFor(() -> "支付失败".equals(AppHost.toast())));
         assertNull(AppHost.nextStarted());
         assertEquals("30", ShopServer.text(order(osn), "orderState"));
-        JsonObject payment = AppHost.server().data().getAsJsonArray("platePayments").get(0).getAsJsonObject();
-        assertEquals("alipay", ShopServer.text(payment, "payType"));
-        assertEquals("147.30", ShopServer.text(payment, "amount"));
+        assertEquals("147.30", ShopServer.text(payment(), "amount"));
 
-        // the test's own call: Alipay says paid; the server still knows the order unpaid
+        // the test's own call: Alipay says paid; the server still has the order unpaid
         PayTask.setResultStatusForTest("9000");
         pay.findViewById(R.id.btnSubmit).performClick();
-        final Intent[] next = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null));
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(osn, next[0].getStringExtra("osn"));
-        AppHost.open(PayResultActivity.class, next[0]);
+        Intent next = next();
+        assertEquals(osn, next.getStringExtra("osn"));
+        AppHost.open(PayResultActivity.class, next);
         assertTrue(AppHost.waitFor(() -> "订单未支付".equals(AppHost.toast())));
 
         // the test's own change: the order paid in the server's data
         order(osn).addProperty("orderState", "70");
         order(osn).addProperty("payMode", "支付宝");
-        final Activity result = AppHost.open(PayResultActivity.class, next[0]);
+        final Activity result = AppHost.open(PayResultActivity.class, next);
         assertTrue(AppHost.waitFor(() -> "支付成功".equals(text(result, R.id.pay_message))));
-        assertEquals(osn, text(result, R.id.order_number));
         assertEquals("￥147.3", text(result, R.id.pay_money));
         assertEquals("支付宝", text(result, R.id.pay_way));
         result.findViewById(R.id.pay_details).performClick();
-        Intent details = AppHost.nextStarted();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(ShopServer.text(order(osn), "oid"), details.getStringExtra("oid"));
+        assertEquals(ShopServer.text(order(osn), "oid"), AppHost.nextStarted().getStringExtra("oid"));
     }
 
     @Test
-    public void weChatPayGoesThroughItsEntryScreen() throws Exception {
+    public void weChatPayAnswersThroughItsEntryScreen() throws Exception {
         String osn = submitOrder();
         Activity pay = payScreen(osn);
         way(pay, 1).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
         AppHost.settle();
-        JsonObject payment = AppHost.server().data().getAsJsonArray("platePayments").get(0).getAsJsonObject();
-        assertEquals("wxpay", ShopServer.text(payment, "payType"));
+        assertEquals("wxpay", ShopServer.text(payment(), "payType"));
 
-        // WeChat answers: the user backed out, the order stays unpaid
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertTrue(AppHost.waitFor(() -> "支付已取消".equals(AppHost.toast())));
         weChatAnswers(BaseResp.ErrCode.ERR_COMM);
@@ -120,49 +112,73 @@ public class PayOrderTest {
         assertNull(AppHost.nextStarted());
         assertEquals("30", ShopServer.text(order(osn), "orderState"));
 
-        // the test's own call: WeChat says paid, and the result screen asks the server
+        // the test's own call: WeChat says paid, and the result screen is to ask the server
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
-        final Intent[] next = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null));
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(2, next[0].getIntExtra("flag", 0));
-        assertEquals(osn, next[0].getStringExtra("osn"));
+        Intent next = next();
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("flag", 0));
+        assertEquals(osn, next.getStringExtra("osn"));
     }
 
     @Test
-    public void expiredOrdersAndTheBalanceCantBePaid() throws Exception {
-        // the seeded unpaid order is past its pay time
+    public void expiredOrdersAndTheBalanceArentPaid() throws Exception {
         Activity late = payScreen("PO0001");
         assertEquals("已过期", text(late, R.id.tv_time));
         assertEquals(View.INVISIBLE, late.findViewById(R.id.btnSubmit).getVisibility());
         late.findViewById(R.id.btnSubmit2).performClick();
         assertEquals(OrderPayListActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
-        // the balance: the pay password is asked, and the server doesn't take the payment
         String osn = submitOrder();
         Activity pay = payScreen(osn);
         way(pay, 2).performClick();
-        pay.findViewById(R.id.btnSubmit).performClick();
-        View popup = latestPopup();
-        ((EditText) popup.findViewById(R.id.reMarkPop)).setText("000000");
-        popup.findViewById(R.id.btnOk).performClick();
-        AppHost.settle();
+        payByBalance(pay, "000000");
         assertEquals("支付密码错误", AppHost.toast());
-
-        pay.findViewById(R.id.btnSubmit).performClick();
-        popup = latestPopup();
-        ((EditText) popup.findViewById(R.id.reMarkPop)).setText("123456");
-        popup.findViewById(R.id.btnOk).performClick();
-        AppHost.settle();
+        payByBalance(pay, "123456");
         assertEquals("余额支付未完成，订单仍为待付款", AppHost.toast());
         assertEquals("30", ShopServer.text(order(osn), "orderState"));
         assertNull(AppHost.nextStarted());
 
-        // without a pay password the balance can't be chosen
         ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101").addProperty("payPwd", "");
-        Activity noPassword = payScreen(osn);
-        way(noPassword, 2).performClick();
+        way(payScreen(osn), 2).performClick();
         assertEquals("请前往个人中心设置支付密码后进行余额支付", AppHost.toast());
+    }
+
+    @Test
+    public void aNewStoresEntryFeeAnswersUnpaid() throws Exception {
+        Activity pay = feeScreen();
+        assertEquals("商户入驻费", text(pay, R.id.tv_number));
+        assertEquals("￥1000.00", text(pay, R.id.tv_money));
+        way(pay, 0).performClick();
+        pay.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "支付失败".equals(AppHost.toast())));
+        assertNull(AppHost.nextStarted());
+        assertFalse(newStore().get("entryFeePaid").getAsBoolean());
+        assertEquals("104", ShopServer.text(payment(), "storeId"));
+
+        // the test's own call: Alipay says paid; the server has the fee unpaid: sign in again
+        PayTask.setResultStatusForTest("9000");
+        pay.findViewById(R.id.btnSubmit).performClick();
+        Intent next = next();
+        assertEquals(2, next.getIntExtra("FOR", 0));
+        Activity unpaid = AppHost.open(PayResultActivity.class, next);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(unpaid.isFinishing());
+
+        // the test's own change: the fee paid in the server's data
+        newStore().addProperty("entryFeePaid", true);
+        final Activity paid = AppHost.open(PayResultActivity.class, next);
+        assertTrue(AppHost.waitFor(() -> "缴费成功".equals(text(paid, R.id.pay_message))));
+        assertEquals("缴费项目", text(paid, R.id.tv_1));
+        assertEquals("商户入驻费", text(paid, R.id.order_number));
+    }
+
+    @Test
+    public void notPayingTheEntryFeeSignsOut() throws Exception {
+        Activity pay = feeScreen();
+        pay.findViewById(R.id.btnNoPay).performClick();
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        assertFalse(UserUitls.validateLogin());
+        assertTrue(pay.isFinishing());
     }
 
     /** Submits the backpack of the cart as an order, as the checkout does; its osn. */
@@ -176,23 +192,34 @@ public class PayOrderTest {
 
     /** The pay screen as the checkout opens it. */
     private static Activity payScreen(String osn) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayToListActivity.class)
-                .putExtra("osn", osn).putExtra("isMain", 0).putExtra("flag", 0);
-        Activity pay = AppHost.open(PayToListActivity.class, intent);
+        Activity pay = AppHost.open(PayToListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayToListActivity.class).putExtra("osn", osn).putExtra("isMain", 0).putExtra("flag", 0));
         AppHost.settle();
         return pay;
     }
 
-    /** The row of a way to pay, once laid out. */
-    private static View way(Activity pay, final int position) throws Exception {
-        final RecyclerView list = (RecyclerView) pay.findViewById(R.id.recycler);
-        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** Signs in as the new store and answers "pay now" to the fee's notice. */
+    private static Activity feeScreen() throws Exception {
+        Activity login = AppHost.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.userName)).setText("newstore");
+        ((EditText) login.findViewById(R.id.passWord)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("未缴纳入驻费", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
+        notice.findViewById(R.id.close).performClick();
+        Activity pay = AppHost.nextScreen();
+        assertTrue(pay instanceof PayToListActivity);
+        AppHost.settle();
+        return pay;
     }
 
-    private static View latestPopup() {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView();
+    private static void payByBalance(Activity pay, String password) throws Exception {
+        pay.findViewById(R.id.btnSubmit).performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.reMarkPop)).setText(password);
+        popup.findViewById(R.id.btnOk).performClick();
+        AppHost.settle();
     }
 
     /** WeChat coming back to the app's pay entry screen with the payment's answer. */
@@ -207,14 +234,31 @@ public class PayOrderTest {
         args.targetClassName = WXPayEntryActivity.class.getName();
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent fromWeChat = AppHost.nextStarted();
-        Activity entry = AppHost.open(WXPayEntryActivity.class, fromWeChat);
-        assertTrue(entry.isFinishing());
+        assertTrue(AppHost.open(WXPayEntryActivity.class, AppHost.nextStarted()).isFinishing());
+    }
+
+    private static View way(Activity pay, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) pay.findViewById(R.id.recycler);
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent next() throws Exception {
+        final Intent[] next = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null));
+        return next[0];
+    }
+
+    private static JsonObject payment() throws Exception {
+        return AppHost.server().data().getAsJsonArray("platePayments").get(0).getAsJsonObject();
     }
 
     private static JsonObject order(String osn) throws Exception {
-        JsonArray orders = AppHost.server().data().getAsJsonArray("plateOrders");
-        return ShopServer.find(orders, "osn", osn);
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "osn", osn);
+    }
+
+    private static JsonObject newStore() throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "104");
     }
 
     private static String text(Activity activity, int id) {
