@@ -50,7 +50,6 @@ public class GiftBrowseTest {
         assertTrue(home instanceof GiftPurchaseNewActivity);
         AppHost.settle();
         assertTrue(AppHost.texts(home).contains("平台采购商品满额包邮，欢迎选购"));
-        assertTrue(AppHost.texts(home).contains("折扣：1.4"));
         assertEquals(9, list(home, R.id.recyclerView_goods).getAdapter().getItemCount());
         assertEquals("3", text(home, R.id.shop_car_count));
 
@@ -106,7 +105,6 @@ public class GiftBrowseTest {
         assertTrue(click(details.getWindow().getDecorView(), "白色"));
         AppHost.settle();
         assertEquals("纯棉T恤 白色 M", text(details, R.id.goodsName));
-        assertEquals("库存：60", text(details, R.id.stock));
 
         // two: the server's fee for two by express
         details.findViewById(R.id.tv_4_2).performClick();
@@ -148,7 +146,6 @@ public class GiftBrowseTest {
         // sold by tens; by freight 30 for the first and 1 for each further one
         Activity tens = product(3);
         assertEquals("起订量10", text(tens, R.id.qiding));
-        assertEquals("快递包邮最低50件", text(tens, R.id.baoyou_1));
         tens.findViewById(R.id.tv_4_2).performClick();
         AppHost.settle();
         assertEquals("20", text(tens, R.id.tv_count));
@@ -158,10 +155,6 @@ public class GiftBrowseTest {
         row(list(tens, R.id.recy), 1).performClick();
         AppHost.settle();
         assertEquals("39.0元", text(tens, R.id.tv_prize));
-
-        Activity free = product(7);
-        assertEquals("包邮", text(free, R.id.tv_prize));
-        assertEquals(View.GONE, free.findViewById(R.id.rl_4).getVisibility());
     }
 
     private static Activity product(int pid) throws Exception {

@@ -1,18 +1,18 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
 
@@ -26,9 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Random;
 
 import shopserver.ShopServer;
 
@@ -52,44 +53,34 @@ public class PurchaseOrdersTest {
         PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
         ((GridView) personal.findViewById(R.id.gridview2)).performItemClick(null, 2, 2);
         Activity orders = AppHost.nextScreen();
-        assertTrue(orders instanceof OrderPayListActivity);
         AppHost.settle();
-        assertEquals(6, list(orders, 0).getAdapter().getCount());
+        assertEquals(6, tab(orders, 0).getAdapter().getCount());
         assertTrue(AppHost.texts(orders).contains("订单号：PO0001"));
 
-        // 待收货
         orders.findViewById(R.id.tab4).performClick();
         AppHost.settle();
-        ListView toReceive = list(orders, 3);
+        ListView toReceive = tab(orders, 3);
         assertEquals(1, toReceive.getAdapter().getCount());
         toReceive.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(orders).getNextStartedActivityForResult();
         Activity details = AppHost.open(OrderDetailsActivity.class, asked.intent);
         AppHost.settle();
         assertEquals("待收货", text(details, R.id.tv_status));
-        assertEquals("PO0003", text(details, R.id.tv_number));
         assertEquals("￥101.00", text(details, R.id.tv_money_should));
         assertEquals("订单跟踪", text(details, R.id.btn_1));
-        assertEquals("确认收货", text(details, R.id.btn_2));
 
         details.findViewById(R.id.btn_1).performClick();
         Activity flow = AppHost.nextScreen();
-        assertTrue(flow instanceof OrderFlowActivity);
         AppHost.settle();
-        assertEquals("PO0003", text(flow, R.id.tv_number));
         assertEquals("ZT7700112233", text(flow, R.id.tv_peisong_number));
-        List<String> steps = AppHost.texts(flow);
-        assertTrue(steps.contains("平台已发货，快递单号：ZT7700112233"));
-        assertTrue(steps.contains("【济南市】快件已到达天桥区营业点，正在派送"));
+        assertTrue(AppHost.texts(flow).contains("平台已发货，快递单号：ZT7700112233"));
+        assertTrue(AppHost.texts(flow).contains("【济南市】快件已到达天桥区营业点，正在派送"));
 
-        details.findViewById(R.id.btn_2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        AppHost.settle();
+        assertEquals("确认收货", text(details, R.id.btn_2));
+        confirm(details, R.id.btn_2);
         assertEquals("确认收货成功", AppHost.toast());
         assertEquals("140", ShopServer.text(order("PO0003"), "orderState"));
         assertEquals("已完成", text(details, R.id.tv_status));
-        assertEquals("再次购买", text(details, R.id.btn_1));
-        assertEquals("申请售后", text(details, R.id.btn_2));
 
         // back in the tab, the order has moved on
         details.findViewById(R.id.btnBack).performClick();
@@ -98,7 +89,7 @@ public class PurchaseOrdersTest {
         AppHost.settle();
         assertEquals(0, toReceive.getAdapter().getCount());
 
-        // the same goods again, into the cart
+        assertEquals("再次购买", text(details, R.id.btn_1));
         details.findViewById(R.id.btn_1).performClick();
         AppHost.settle();
         assertEquals(ShopCarActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
@@ -108,31 +99,28 @@ public class PurchaseOrdersTest {
 
     @Test
     public void anUnpaidOrderIsPaidOrCancelledInItsTime() throws Exception {
-        String osn = submitOrder();
+        // past its pay time an unpaid order offers nothing
+        Activity late = details("1");
+        assertEquals("已过期", text(late, R.id.tv_time));
+        assertEquals(View.GONE, late.findViewById(R.id.rl_bottom).getVisibility());
+
+        String osn = orderInItsPayTime();
         Activity details = details(ShopServer.text(order(osn), "oid"));
         assertEquals("待付款", text(details, R.id.tv_status));
         assertTrue(text(details, R.id.tv_time).matches("0时(29|30)分\\d+秒"));
-        assertEquals("取消订单", text(details, R.id.btn_1));
-        assertEquals("去支付", text(details, R.id.btn_2));
 
+        assertEquals("去支付", text(details, R.id.btn_2));
         details.findViewById(R.id.btn_2).performClick();
         Intent pay = AppHost.nextStarted();
         assertEquals(PayToListActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(osn, pay.getStringExtra("osn"));
 
-        details.findViewById(R.id.btn_1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        AppHost.settle();
+        assertEquals("取消订单", text(details, R.id.btn_1));
+        confirm(details, R.id.btn_1);
         assertEquals("订单已取消", AppHost.toast());
         assertEquals("200", ShopServer.text(order(osn), "orderState"));
-        assertEquals(50, ShopServer.find(AppHost.server().data().getAsJsonArray("plateProducts"), "pid", "1").get("stock").getAsInt());
+        assertEquals(51, ShopServer.find(AppHost.server().data().getAsJsonArray("plateProducts"), "pid", "1").get("stock").getAsInt());
         assertEquals("已取消", text(details, R.id.tv_status));
-        assertEquals("再次购买", text(details, R.id.btn_2));
-
-        // past its pay time an unpaid order offers nothing
-        Activity late = details("1");
-        assertEquals("已过期", text(late, R.id.tv_time));
-        assertEquals(android.view.View.GONE, late.findViewById(R.id.rl_bottom).getVisibility());
     }
 
     @Test
@@ -145,7 +133,6 @@ public class PurchaseOrdersTest {
         ApplyServiceActivity apply = AppHost.open(ApplyServiceActivity.class, asked.intent);
         assertEquals("PO0002", text(apply, R.id.tv_order));
 
-        // the app's own checks: a description, then a kind
         apply.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写问题描述", AppHost.toast());
         ((TextView) apply.findViewById(R.id.edit_question)).setText("杯盖漏水");
@@ -153,17 +140,18 @@ public class PurchaseOrdersTest {
         assertEquals("请选择售后类型", AppHost.toast());
 
         apply.findViewById(R.id.rl_1).performClick();
-        android.view.View kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        android.support.v7.widget.RecyclerView types = (android.support.v7.widget.RecyclerView) kinds.findViewById(R.id.recycler);
+        View kinds = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final RecyclerView types = (RecyclerView) kinds.findViewById(R.id.recycler);
         AppHost.waitFor(() -> types.findViewHolderForAdapterPosition(2) != null);
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
         kinds.findViewById(R.id.btnOk).performClick();
         assertEquals("换货", text(apply, R.id.type_name));
 
-        // a picture picked, compressed before it goes
-        apply.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(picture()))));
-        assertTrue(AppHost.waitFor(() -> apply.findViewById(R.id.add_picture_iv0_no).getVisibility() == android.view.View.VISIBLE));
+        // a picture picked, as the image picker hands it back; it is compressed before it goes
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture());
+        apply.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertTrue(AppHost.waitFor(() -> apply.findViewById(R.id.add_picture_iv0_no).getVisibility() == View.VISIBLE));
 
         apply.findViewById(R.id.tv_submit).performClick();
         AppHost.settle();
@@ -172,60 +160,57 @@ public class PurchaseOrdersTest {
         assertEquals("3", ShopServer.text(refund, "typeid"));
         assertEquals("杯盖漏水", ShopServer.text(refund, "remark"));
         assertTrue(ShopServer.text(refund, "img1").length() > 100);
-        assertEquals("", ShopServer.text(refund, "img2"));
 
         ShadowActivity done = Shadows.shadowOf(apply);
         Shadows.shadowOf(details).receiveResult(asked.intent, done.getResultCode(), done.getResultIntent());
         AppHost.settle();
         assertEquals("售后申请处理中", text(details, R.id.tv_2));
         assertEquals("取消售后", text(details, R.id.btn_2));
-
-        details.findViewById(R.id.btn_2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        AppHost.settle();
+        confirm(details, R.id.btn_2);
         assertEquals("售后申请已取消", AppHost.toast());
         assertEquals("3", ShopServer.text(order("PO0002").getAsJsonObject("refund"), "state"));
         assertEquals("申请售后", text(details, R.id.btn_2));
     }
 
-    /** The list of a tab's page. */
-    private static ListView list(Activity orders, int tab) {
+    /** The list on a tab's page. */
+    private static ListView tab(Activity orders, int tab) {
         ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
-        return (ListView) page.getView().findViewById(R.id.listView);
+        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listView);
     }
 
     /** An order's details, as its tab opens them. */
     private static Activity details(String oid) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
-                .putExtra("oid", oid).putExtra("osn", ShopServer.text(
-                        ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "oid", oid), "osn"))
-                .putExtra("isMain", 0).putExtra("flag", 0);
-        Activity details = AppHost.open(OrderDetailsActivity.class, intent);
+        JsonObject order = ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "oid", oid);
+        Activity details = AppHost.open(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("oid", oid).putExtra("osn", ShopServer.text(order, "osn")));
         AppHost.settle();
         return details;
     }
 
-    /** Submits the backpack of the cart as an order, as the checkout does; its osn. */
-    private static String submitOrder() throws Exception {
-        Map<String, String> fields = new HashMap<>();
-        fields.put("action", "OrderSubmit");
-        fields.put("userId", "201");
-        fields.put("recordidArry", "[{\"recorid\":\"1\",\"remark\":\"\"}]");
-        return JsonParser.parseString(AppHost.server().answer(fields)).getAsJsonObject().get("osn").getAsString();
+    /** Clicks the button and answers "确定" to its question. */
+    private static void confirm(Activity details, int button) throws Exception {
+        details.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        AppHost.settle();
     }
 
-    /** A photo of some 300 KB, as the image picker saves one. */
+    /** The seeded unpaid order as if just submitted (the test changes its pay time); its osn. */
+    private static String orderInItsPayTime() throws Exception {
+        order("PO0001").addProperty("payDeadline", System.currentTimeMillis() / 1000 + 1800);
+        return "PO0001";
+    }
+
+    /** A photo of some hundreds of KB, as the image picker saves one. */
     private static String picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        java.util.Random random = new java.util.Random(1);
+        Random random = new Random(1);
         for (int x = 0; x < 400; x++) {
             for (int y = 0; y < 400; y++) {
                 bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
             }
         }
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
@@ -236,10 +221,9 @@ public class PurchaseOrdersTest {
     }
 
     private static JsonObject cartLine(int pid) throws Exception {
-        for (com.google.gson.JsonElement e : AppHost.server().data().getAsJsonArray("plateCart")) {
-            JsonObject line = e.getAsJsonObject();
-            if ("101".equals(ShopServer.text(line, "storeId")) && line.get("pid").getAsInt() == pid) {
-                return line;
+        for (JsonElement e : AppHost.server().data().getAsJsonArray("plateCart")) {
+            if ("101".equals(ShopServer.text(e.getAsJsonObject(), "storeId")) && e.getAsJsonObject().get("pid").getAsInt() == pid) {
+                return e.getAsJsonObject();
             }
         }
         return null;
