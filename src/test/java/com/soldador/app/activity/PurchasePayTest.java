@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 /** Paying an order or the entry fee: unpaid, but for the test's own calls and data changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class PayTest {
+public class PurchasePayTest {
 
     @Before
     public void setUp() throws Exception {
