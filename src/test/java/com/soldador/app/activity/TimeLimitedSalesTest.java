@@ -1,0 +1,247 @@
+package com.soldador.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.soldador.app.AppHost;
+import com.soldador.app.R;
+import com.soldador.app.bean.ItemLimitGoods;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Time-limited sales: the store's sales, a new one with its goods and hours, a change, a cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeLimitedSalesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshServer();
+        AppHost.grantAllPermissions();
+        AppHost.signIn("takeout");
+    }
+
+    @Test
+    public void salesAreListedAddedChangedAndCancelled() throws Exception {
+        BuyLimitActivity sales = AppHost.openSettled(BuyLimitActivity.class);
+        final ListView list = (ListView) sales.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1));
+        View sale = row(list, 0);
+        assertEquals("宫保鸡丁饭", text(sale, R.id.goodName));
+        assertEquals("抢购数量：50份", text(sale, R.id.saleInfo));
+        GridView hours = (GridView) sale.findViewById(R.id.timeList);
+        assertEquals(2, hours.getAdapter().getCount());
+        assertEquals("12:00-14:00", hours.getAdapter().getItem(1));
+
+        // a new sale: 红烧牛肉面 at 11.5, 20 of them, 18:00-20:00, from 2024-06-01
+        sales.findViewById(R.id.btnAdd).performClick();
+        Activity editor = AppHost.nextScreen();
+        assertTrue(editor instanceof BuyLimitEditorActivity);
+        chooseGoods(editor, "红烧牛肉面");
+        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
+        assertEquals("￥16.00", text(rows.getChildAt(0), R.id.oldPrice));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("11.5");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.limitNum)).setText("20");
+        chooseHours(editor, 2);
+        GridView chosen = (GridView) editor.findViewById(R.id.timeList);
+        assertEquals("18:00-20:00", text(chosen.getAdapter().getView(0, null, chosen), R.id.timeName));
+        pickDate(editor, R.id.startDate, 2024, 6, 1);
+        editor.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "限时抢购添加成功".equals(AppHost.toast())));
+        assertTrue(editor.isFinishing());
+        JsonObject added = sale("302");
+        assertEquals("11.5", ShopServer.text(added, "disPrice"));
+        assertEquals("20", ShopServer.text(added, "number"));
+        assertEquals("3,", ShopServer.text(added, "sectionIds"));
+        assertEquals("2024-06-01", ShopServer.text(added, "beginDate"));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("红烧牛肉面", text(row(list, 0), R.id.goodName));
+
+        // changing 宫保鸡丁饭: 10, no limit, ends 2030-06-28
+        row(list, 1).findViewById(R.id.btnFix).performClick();
+        final Activity change = AppHost.nextScreen();
+        assertTrue(change instanceof BuyLimitUpdataActivity);
+        assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭".equals(text(change.findViewById(R.id.goodName)))));
+        assertEquals("￥18.00", text(change.findViewById(R.id.oldPrice)));
+        assertEquals("12.80", text(change.findViewById(R.id.disPrice)));
+        assertEquals("50", text(change.findViewById(R.id.limitNum)));
+        assertEquals(2, ((GridView) change.findViewById(R.id.timeList)).getAdapter().getCount());
+        ((EditText) change.findViewById(R.id.disPrice)).setText("10");
+        ((EditText) change.findViewById(R.id.limitNum)).setText("");
+        pickDate(change, R.id.endDate, 2030, 6, 28);
+        change.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "限时抢购修改成功".equals(AppHost.toast())));
+        assertTrue(change.isFinishing());
+        JsonObject changed = sale("301");
+        assertEquals("10.0", ShopServer.text(changed, "disPrice"));
+        assertEquals("-1", ShopServer.text(changed, "number"));
+        assertEquals("2030-06-28", ShopServer.text(changed, "endDate"));
+        assertTrue(AppHost.waitFor(() -> "抢购数量：不限购".equals(text(row(list, 1), R.id.saleInfo))));
+
+        // cancelling 宫保鸡丁饭
+        row(list, 1).findViewById(R.id.btnCancel).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("取消该商品参加限时抢购？", text(ask.findViewById(R.id.dialogMessage)));
+        ask.findViewById(R.id.close).performClick();
+        assertTrue(AppHost.waitFor(() -> "已取消限时抢购".equals(AppHost.toast())));
+        assertNull(sale("301"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewSaleIsRefusedWithoutDatesHoursGoodsOrALowerPrice() throws Exception {
+        Activity editor = AppHost.openSettled(BuyLimitEditorActivity.class);
+        submit(editor, "设置限时抢购开始时间");
+        pickDate(editor, R.id.startDate, 2024, 6, 10);
+        pickDate(editor, R.id.endDate, 2024, 6, 1);
+        submit(editor, "请检查结束时间");
+        pickDate(editor, R.id.endDate, 2024, 6, 10);
+        submit(editor, "请设置时间段");
+        chooseHours(editor, 0);
+        submit(editor, "请添加商品");
+        chooseGoods(editor, "可乐");
+        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
+        submit(editor, "请检查第1项抢购价");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("3");
+        submit(editor, "请检查第1项抢购价需小于原价");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("2");
+        // a good already in a sale: the server's refusal is shown and the editor stays
+        chooseGoods(editor, "宫保鸡丁饭");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.disPrice)).setText("9");
+        editor.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭已参加限时抢购".equals(AppHost.toast())));
+        assertFalse(editor.isFinishing());
+        assertNull(sale("304"));
+        // the chosen goods are not offered again
+        editor.findViewById(R.id.btnAdd).performClick();
+        Activity picker = AppHost.nextScreen();
+        assertEquals("304,301,", picker.getIntent().getStringExtra("selectedId"));
+        final ListView goods = (ListView) picker.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() == 2));
+        assertFalse(AppHost.texts(picker).contains("可乐"));
+    }
+
+    @Test
+    public void aChangeIsRefusedWithoutAPriceBelowTheOldOneOrWithTheEndFirst() throws Exception {
+        final Activity change = AppHost.open(BuyLimitUpdataActivity.class,
+                new android.content.Intent().putExtra("goodsId", "301"));
+        assertTrue(AppHost.waitFor(() -> "12.80".equals(text(change.findViewById(R.id.disPrice)))));
+        pickDate(change, R.id.endDate, 2023, 12, 28);
+        submit(change, "请检查结束时间");
+        pickDate(change, R.id.endDate, 2024, 1, 1);
+        ((EditText) change.findViewById(R.id.disPrice)).setText("");
+        submit(change, "请设置抢购价");
+        ((EditText) change.findViewById(R.id.disPrice)).setText("0");
+        submit(change, "抢购价不能为0");
+        ((EditText) change.findViewById(R.id.disPrice)).setText("18");
+        submit(change, "抢购价需小于原价");
+        // a lone 0 is wiped from the limit
+        ((EditText) change.findViewById(R.id.limitNum)).setText("0");
+        assertEquals("", text(change.findViewById(R.id.limitNum)));
+        assertFalse(change.isFinishing());
+        assertEquals("12.80", ShopServer.text(sale("301"), "disPrice"));
+    }
+
+    /** The editor's add button, the picker's goods of that name ticked, and its OK handed back. */
+    private static void chooseGoods(Activity editor, String name) throws Exception {
+        editor.findViewById(R.id.btnAdd).performClick();
+        Activity picker = AppHost.nextScreen();
+        final ListView goods = (ListView) picker.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() > 0));
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if (name.equals(((ItemLimitGoods) goods.getAdapter().getItem(i)).getName())) {
+                goods.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("已选择1件商品", text(picker.findViewById(R.id.selectMessage)));
+        picker.findViewById(R.id.btnOk).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(editor).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The hours row opens the server's sections; the one at position is ticked and confirmed. */
+    private static void chooseHours(Activity editor, int position) throws Exception {
+        editor.findViewById(R.id.linearLayout).performClick();
+        final ListView sections = (ListView) editor.findViewById(R.id.timeListView);
+        assertTrue(AppHost.waitFor(() -> sections.getAdapter().getCount() == 4));
+        sections.performItemClick(null, position, position);
+        editor.findViewById(R.id.btnOk).performClick();
+    }
+
+    private static void submit(Activity editor, String refusal) throws Exception {
+        editor.findViewById(R.id.btnSubmit).performClick();
+        AppHost.settle();
+        assertEquals(refusal, AppHost.toast());
+    }
+
+    private static JsonObject sale(String goodsId) throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("discounts"), "goodsId", goodsId);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Opens the date field's picker, turns its wheels to the day and confirms, as a user does
+     * (days up to 28: the day wheel opens as long as this month).
+     */
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        View confirm = null;
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                wheels.add((NumberPicker) view);
+            } else if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
+                confirm = view;
+            }
+        }
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        confirm.performClick();
+    }
+
+    private static void all(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+}
