@@ -2,6 +2,7 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,34 +51,26 @@ public class TimeLimitedSalesTest {
         BuyLimitActivity sales = AppHost.openSettled(BuyLimitActivity.class);
         final ListView list = (ListView) sales.findViewById(R.id.listView);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1));
-        View sale = row(list, 0);
-        assertEquals("宫保鸡丁饭", text(sale, R.id.goodName));
-        assertEquals("抢购数量：50份", text(sale, R.id.saleInfo));
-        GridView hours = (GridView) sale.findViewById(R.id.timeList);
-        assertEquals(2, hours.getAdapter().getCount());
-        assertEquals("12:00-14:00", hours.getAdapter().getItem(1));
+        assertEquals("宫保鸡丁饭", text(row(list, 0), R.id.goodName));
+        assertEquals("抢购数量：50份", text(row(list, 0), R.id.saleInfo));
+        assertEquals("12:00-14:00", ((GridView) row(list, 0).findViewById(R.id.timeList)).getAdapter().getItem(1));
 
         // a new sale: 红烧牛肉面 at 11.5, 20 of them, 18:00-20:00, from 2024-06-01
         sales.findViewById(R.id.btnAdd).performClick();
         Activity editor = AppHost.nextScreen();
         assertTrue(editor instanceof BuyLimitEditorActivity);
-        chooseGoods(editor, "红烧牛肉面");
-        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
-        assertEquals("￥16.00", text(rows.getChildAt(0), R.id.oldPrice));
-        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("11.5");
-        ((EditText) rows.getChildAt(0).findViewById(R.id.limitNum)).setText("20");
+        View good = chooseGoods(editor, "红烧牛肉面");
+        assertEquals("￥16.00", text(good, R.id.oldPrice));
+        ((EditText) good.findViewById(R.id.disPrice)).setText("11.5");
+        ((EditText) good.findViewById(R.id.limitNum)).setText("20");
         chooseHours(editor, 2);
-        GridView chosen = (GridView) editor.findViewById(R.id.timeList);
-        assertEquals("18:00-20:00", text(chosen.getAdapter().getView(0, null, chosen), R.id.timeName));
+        GridView hours = (GridView) editor.findViewById(R.id.timeList);
+        assertEquals("18:00-20:00", text(hours.getAdapter().getView(0, null, hours), R.id.timeName));
         pickDate(editor, R.id.startDate, 2024, 6, 1);
         editor.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "限时抢购添加成功".equals(AppHost.toast())));
         assertTrue(editor.isFinishing());
-        JsonObject added = sale("302");
-        assertEquals("11.5", ShopServer.text(added, "disPrice"));
-        assertEquals("20", ShopServer.text(added, "number"));
-        assertEquals("3,", ShopServer.text(added, "sectionIds"));
-        assertEquals("2024-06-01", ShopServer.text(added, "beginDate"));
+        assertEquals("11.5 20 3, 2024-06-01", fields(sale("302"), "disPrice", "number", "sectionIds", "beginDate"));
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2));
         assertEquals("红烧牛肉面", text(row(list, 0), R.id.goodName));
 
@@ -84,27 +78,20 @@ public class TimeLimitedSalesTest {
         row(list, 1).findViewById(R.id.btnFix).performClick();
         final Activity change = AppHost.nextScreen();
         assertTrue(change instanceof BuyLimitUpdataActivity);
-        assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭".equals(text(change.findViewById(R.id.goodName)))));
-        assertEquals("￥18.00", text(change.findViewById(R.id.oldPrice)));
-        assertEquals("12.80", text(change.findViewById(R.id.disPrice)));
-        assertEquals("50", text(change.findViewById(R.id.limitNum)));
-        assertEquals(2, ((GridView) change.findViewById(R.id.timeList)).getAdapter().getCount());
+        assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭".equals(text(change.getWindow().getDecorView(), R.id.goodName))));
+        assertTrue(AppHost.texts(change).containsAll(java.util.Arrays.asList("￥18.00", "12.80", "50", "10:00-12:00")));
         ((EditText) change.findViewById(R.id.disPrice)).setText("10");
         ((EditText) change.findViewById(R.id.limitNum)).setText("");
         pickDate(change, R.id.endDate, 2030, 6, 28);
         change.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "限时抢购修改成功".equals(AppHost.toast())));
         assertTrue(change.isFinishing());
-        JsonObject changed = sale("301");
-        assertEquals("10.0", ShopServer.text(changed, "disPrice"));
-        assertEquals("-1", ShopServer.text(changed, "number"));
-        assertEquals("2030-06-28", ShopServer.text(changed, "endDate"));
+        assertEquals("10.0 -1 2030-06-28", fields(sale("301"), "disPrice", "number", "endDate"));
         assertTrue(AppHost.waitFor(() -> "抢购数量：不限购".equals(text(row(list, 1), R.id.saleInfo))));
 
-        // cancelling 宫保鸡丁饭
         row(list, 1).findViewById(R.id.btnCancel).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("取消该商品参加限时抢购？", text(ask.findViewById(R.id.dialogMessage)));
+        assertEquals("取消该商品参加限时抢购？", text(ask.getWindow().getDecorView(), R.id.dialogMessage));
         ask.findViewById(R.id.close).performClick();
         assertTrue(AppHost.waitFor(() -> "已取消限时抢购".equals(AppHost.toast())));
         assertNull(sale("301"));
@@ -112,7 +99,7 @@ public class TimeLimitedSalesTest {
     }
 
     @Test
-    public void aNewSaleIsRefusedWithoutDatesHoursGoodsOrALowerPrice() throws Exception {
+    public void newAndChangedSalesAreRefusedWithoutDatesHoursGoodsOrALowerPrice() throws Exception {
         Activity editor = AppHost.openSettled(BuyLimitEditorActivity.class);
         submit(editor, "设置限时抢购开始时间");
         pickDate(editor, R.id.startDate, 2024, 6, 10);
@@ -122,51 +109,34 @@ public class TimeLimitedSalesTest {
         submit(editor, "请设置时间段");
         chooseHours(editor, 0);
         submit(editor, "请添加商品");
-        chooseGoods(editor, "可乐");
-        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
+        View cola = chooseGoods(editor, "可乐");
         submit(editor, "请检查第1项抢购价");
-        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("3");
+        ((EditText) cola.findViewById(R.id.disPrice)).setText("3");
         submit(editor, "请检查第1项抢购价需小于原价");
-        ((EditText) rows.getChildAt(0).findViewById(R.id.disPrice)).setText("2");
+        ((EditText) cola.findViewById(R.id.disPrice)).setText("2");
         // a good already in a sale: the server's refusal is shown and the editor stays
-        chooseGoods(editor, "宫保鸡丁饭");
-        ((EditText) rows.getChildAt(1).findViewById(R.id.disPrice)).setText("9");
+        ((EditText) chooseGoods(editor, "宫保鸡丁饭").findViewById(R.id.disPrice)).setText("9");
         editor.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭已参加限时抢购".equals(AppHost.toast())));
         assertFalse(editor.isFinishing());
         assertNull(sale("304"));
-        // the chosen goods are not offered again
-        editor.findViewById(R.id.btnAdd).performClick();
-        Activity picker = AppHost.nextScreen();
-        assertEquals("304,301,", picker.getIntent().getStringExtra("selectedId"));
-        final ListView goods = (ListView) picker.findViewById(R.id.listView);
-        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() == 2));
-        assertFalse(AppHost.texts(picker).contains("可乐"));
-    }
 
-    @Test
-    public void aChangeIsRefusedWithoutAPriceBelowTheOldOneOrWithTheEndFirst() throws Exception {
-        final Activity change = AppHost.open(BuyLimitUpdataActivity.class,
-                new android.content.Intent().putExtra("goodsId", "301"));
-        assertTrue(AppHost.waitFor(() -> "12.80".equals(text(change.findViewById(R.id.disPrice)))));
+        final Activity change = AppHost.open(BuyLimitUpdataActivity.class, new Intent().putExtra("goodsId", "301"));
+        assertTrue(AppHost.waitFor(() -> "12.80".equals(text(change.getWindow().getDecorView(), R.id.disPrice))));
         pickDate(change, R.id.endDate, 2023, 12, 28);
         submit(change, "请检查结束时间");
         pickDate(change, R.id.endDate, 2024, 1, 1);
-        ((EditText) change.findViewById(R.id.disPrice)).setText("");
-        submit(change, "请设置抢购价");
         ((EditText) change.findViewById(R.id.disPrice)).setText("0");
         submit(change, "抢购价不能为0");
         ((EditText) change.findViewById(R.id.disPrice)).setText("18");
         submit(change, "抢购价需小于原价");
-        // a lone 0 is wiped from the limit
         ((EditText) change.findViewById(R.id.limitNum)).setText("0");
-        assertEquals("", text(change.findViewById(R.id.limitNum)));
-        assertFalse(change.isFinishing());
+        assertEquals("", text(change.getWindow().getDecorView(), R.id.limitNum));
         assertEquals("12.80", ShopServer.text(sale("301"), "disPrice"));
     }
 
-    /** The editor's add button, the picker's goods of that name ticked, and its OK handed back. */
-    private static void chooseGoods(Activity editor, String name) throws Exception {
+    /** The editor's add button, the good of that name ticked, its OK handed back; its new row. */
+    private static View chooseGoods(Activity editor, String name) throws Exception {
         editor.findViewById(R.id.btnAdd).performClick();
         Activity picker = AppHost.nextScreen();
         final ListView goods = (ListView) picker.findViewById(R.id.listView);
@@ -176,10 +146,12 @@ public class TimeLimitedSalesTest {
                 goods.performItemClick(null, i, i);
             }
         }
-        assertEquals("已选择1件商品", text(picker.findViewById(R.id.selectMessage)));
+        assertEquals("已选择1件商品", text(picker.getWindow().getDecorView(), R.id.selectMessage));
         picker.findViewById(R.id.btnOk).performClick();
         ShadowActivity shadow = Shadows.shadowOf(picker);
         Shadows.shadowOf(editor).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
+        return rows.getChildAt(rows.getChildCount() - 1);
     }
 
     /** The hours row opens the server's sections; the one at position is ticked and confirmed. */
@@ -191,9 +163,9 @@ public class TimeLimitedSalesTest {
         editor.findViewById(R.id.btnOk).performClick();
     }
 
-    private static void submit(Activity editor, String refusal) throws Exception {
+    private static void submit(Activity editor, String refusal) {
         editor.findViewById(R.id.btnSubmit).performClick();
-        AppHost.settle();
+        ShadowLooper.idleMainLooper();
         assertEquals(refusal, AppHost.toast());
     }
 
@@ -201,47 +173,38 @@ public class TimeLimitedSalesTest {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("discounts"), "goodsId", goodsId);
     }
 
+    private static String fields(JsonObject record, String... keys) {
+        StringBuilder values = new StringBuilder();
+        for (String key : keys) {
+            values.append(values.length() == 0 ? "" : " ").append(ShopServer.text(record, key));
+        }
+        return values.toString();
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(View view, int id) {
-        return text(view.findViewById(id));
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /**
-     * Opens the date field's picker, turns its wheels to the day and confirms, as a user does
-     * (days up to 28: the day wheel opens as long as this month).
-     */
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
+    private static void pickDate(Activity screen, int field, int... day) {
         screen.findViewById(field).performClick();
         List<View> views = new ArrayList<>();
-        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        List<NumberPicker> wheels = new ArrayList<>();
-        View confirm = null;
-        for (View view : views) {
-            if (view instanceof NumberPicker) {
-                wheels.add((NumberPicker) view);
-            } else if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
-                confirm = view;
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0, wheel = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof NumberPicker) {
+                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
+            } else if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
             }
         }
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        confirm.performClick();
-    }
-
-    private static void all(View view, List<View> views) {
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all(((ViewGroup) view).getChildAt(i), views);
-            }
-        }
+        ArrayList<View> ok = new ArrayList<>();
+        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
     }
 }

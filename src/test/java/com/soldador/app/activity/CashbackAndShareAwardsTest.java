@@ -1,0 +1,98 @@
+package com.soldador.app.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.soldador.app.AppHost;
+import com.soldador.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** From the balance: the store's cashback plans, and its share awards in all and by day. */
+@RunWith(RobolectricTestRunner.class)
+public class CashbackAndShareAwardsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+        AppHost.grantAllPermissions();
+        AppHost.signIn("takeout");
+    }
+
+    @Test
+    public void balanceOpensTheStoresCashbackPlans() throws Exception {
+        AppHost.openSettled(BalanceActivity.class).findViewById(R.id.btnCashback).performClick();
+        Activity cashback = AppHost.nextScreen();
+        assertTrue(cashback instanceof CashbackActivity);
+        final ListView plans = (ListView) cashback.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> plans.getAdapter().getCount() == 2));
+        View first = plans.getAdapter().getView(0, null, plans);
+        assertEquals("30天", text(first, R.id.time));
+        assertEquals("300.00", text(first, R.id.payPrice));
+        assertEquals("100.00", text(first, R.id.cahsBackPrice));
+        assertEquals("返现中", text(first, R.id.status));
+        assertEquals("已完成", text(plans.getAdapter().getView(1, null, plans), R.id.status));
+    }
+
+    @Test
+    public void balanceOpensTheShareAwardsOfTheDayPicked() throws Exception {
+        AppHost.openSettled(BalanceActivity.class).findViewById(R.id.btnCodeDetails).performClick();
+        Activity awards = AppHost.nextScreen();
+        assertTrue(awards instanceof ShareDetailsActivity);
+        final View page = awards.getWindow().getDecorView();
+        // today has none
+        assertTrue(AppHost.waitFor(() -> "3".equals(text(page, R.id.allnumb))));
+        assertEquals("6.1000元", text(page, R.id.allMoney));
+        assertEquals("0", text(page, R.id.datenumb));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvMessage).getVisibility());
+
+        pickDate(awards, R.id.searchTime, 2024, 5, 20);
+        assertEquals("2024-05-20", text(page, R.id.searchTime));
+        assertTrue(AppHost.waitFor(() -> "2".equals(text(page, R.id.datenumb))));
+        assertEquals("3.1000元", text(page, R.id.dateMoney));
+        assertEquals("3", text(page, R.id.allnumb));
+        ListView list = (ListView) awards.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("member02", text(second, R.id.buyUserName));
+        assertEquals("￥40.0000", text(second, R.id.payMoney));
+        assertEquals("￥1.0000", text(second, R.id.awardMoney));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
+    private static void pickDate(Activity screen, int field, int... day) {
+        screen.findViewById(field).performClick();
+        List<View> views = new ArrayList<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0, wheel = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof NumberPicker) {
+                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
+            } else if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            }
+        }
+        ArrayList<View> ok = new ArrayList<>();
+        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+}

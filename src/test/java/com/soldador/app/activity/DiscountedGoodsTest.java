@@ -1,0 +1,190 @@
+package com.soldador.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.soldador.app.AppHost;
+import com.soldador.app.R;
+import com.soldador.app.bean.ItemLimitGoods;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Discounted goods: the store's discounts, new ones for chosen goods, a change, a cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountedGoodsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshServer();
+        AppHost.grantAllPermissions();
+        AppHost.signIn("takeout");
+    }
+
+    @Test
+    public void discountsAreListedAddedChangedAndCancelled() throws Exception {
+        GoodAgioActivity discounts = AppHost.openSettled(GoodAgioActivity.class);
+        final ListView list = (ListView) discounts.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("可乐", text(row(list, 0), R.id.goodName));
+        assertEquals("结束时间：2099-12-31", text(row(list, 0), R.id.endDate));
+        assertEquals("红烧牛肉面", text(row(list, 1), R.id.goodName));
+
+        // a new discount: 宫保鸡丁饭 at 15, 5 of them, from 2024-06-01
+        discounts.findViewById(R.id.btnAdd).performClick();
+        Activity editor = AppHost.nextScreen();
+        assertTrue(editor instanceof GoodAgioEditorActivity);
+        View good = chooseGoods(editor, "宫保鸡丁饭");
+        assertEquals("￥18.00", text(good, R.id.oldPrice));
+        ((EditText) good.findViewById(R.id.cutPrice)).setText("15");
+        ((EditText) good.findViewById(R.id.limitNum)).setText("5");
+        pickDate(editor, R.id.startDate, 2024, 6, 1);
+        editor.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "折扣添加成功".equals(AppHost.toast())));
+        assertTrue(editor.isFinishing());
+        assertEquals("101 15.0 5 2024-06-01 ", fields(limit("goodsId", "301"), "storeId", "disPrice", "number", "beginDate", "endDate"));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("宫保鸡丁饭", text(row(list, 0), R.id.goodName));
+
+        // changing 红烧牛肉面: 12, 30 of them, ends 2030-06-28
+        row(list, 2).findViewById(R.id.btnFix).performClick();
+        final Activity change = AppHost.nextScreen();
+        assertTrue(change instanceof GoodAgioUpdataActivity);
+        assertTrue(AppHost.waitFor(() -> "红烧牛肉面".equals(text(change.getWindow().getDecorView(), R.id.goodName))));
+        assertTrue(AppHost.texts(change).containsAll(java.util.Arrays.asList("￥16.00", "13.00", "2024-01-01")));
+        assertEquals("", text(change.getWindow().getDecorView(), R.id.limitNum));
+        ((EditText) change.findViewById(R.id.disPrice)).setText("12");
+        ((EditText) change.findViewById(R.id.limitNum)).setText("30");
+        pickDate(change, R.id.endDate, 2030, 6, 28);
+        change.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> "折扣修改成功".equals(AppHost.toast())));
+        assertTrue(change.isFinishing());
+        assertEquals("12.0 30 2030-06-28", fields(limit("id", "51"), "disPrice", "number", "endDate"));
+        assertTrue(AppHost.waitFor(() -> "结束时间：2030-06-28".equals(text(row(list, 2), R.id.endDate))));
+
+        row(list, 1).findViewById(R.id.btnCancel).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("取消该商品折扣？", text(ask.getWindow().getDecorView(), R.id.dialogMessage));
+        ask.findViewById(R.id.close).performClick();
+        assertTrue(AppHost.waitFor(() -> "已取消折扣".equals(AppHost.toast())));
+        assertNull(limit("id", "52"));
+        assertEquals("红烧牛肉面", text(row(list, 1), R.id.goodName));
+    }
+
+    @Test
+    public void newAndChangedDiscountsAreRefusedWithoutDatesGoodsOrALowerPrice() throws Exception {
+        Activity editor = AppHost.openSettled(GoodAgioEditorActivity.class);
+        submit(editor, "请设置开始时间");
+        pickDate(editor, R.id.startDate, 2024, 6, 10);
+        pickDate(editor, R.id.endDate, 2024, 6, 1);
+        submit(editor, "请检查结束时间");
+        pickDate(editor, R.id.endDate, 2024, 6, 10);
+        submit(editor, "请添加商品");
+        View cola = chooseGoods(editor, "可乐");
+        submit(editor, "请检查第1项折扣价");
+        ((EditText) cola.findViewById(R.id.cutPrice)).setText("3.5");
+        submit(editor, "请检查第1项折扣价需小于原价");
+        cola.findViewById(R.id.btnRemove).performClick();
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.listView)).getChildCount());
+
+        final Activity change = AppHost.open(GoodAgioUpdataActivity.class, new Intent().putExtra("limitId", "52"));
+        assertTrue(AppHost.waitFor(() -> "2.50".equals(text(change.getWindow().getDecorView(), R.id.disPrice))));
+        pickDate(change, R.id.endDate, 2024, 2, 28);
+        submit(change, "请检查结束时间");
+        pickDate(change, R.id.endDate, 2024, 3, 1);
+        ((EditText) change.findViewById(R.id.disPrice)).setText("0");
+        submit(change, "折扣价不能为0");
+        ((EditText) change.findViewById(R.id.disPrice)).setText("3");
+        submit(change, "折扣价需小于原价");
+        assertEquals(3, AppHost.server().data().getAsJsonArray("limitGoods").size());
+        assertEquals("2.50", ShopServer.text(limit("id", "52"), "disPrice"));
+    }
+
+    /** The editor's add button, the good of that name ticked, its OK handed back; its new row. */
+    private static View chooseGoods(Activity editor, String name) throws Exception {
+        editor.findViewById(R.id.btnAdd).performClick();
+        Activity picker = AppHost.nextScreen();
+        assertTrue(picker instanceof AgioSelectGoodsActivity);
+        final ListView goods = (ListView) picker.findViewById(R.id.listView);
+        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() > 0));
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if (name.equals(((ItemLimitGoods) goods.getAdapter().getItem(i)).getName())) {
+                goods.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("已选择1件商品", text(picker.getWindow().getDecorView(), R.id.selectMessage));
+        picker.findViewById(R.id.btnOk).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(editor).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
+        return rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    private static void submit(Activity editor, String refusal) {
+        editor.findViewById(R.id.btnSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(refusal, AppHost.toast());
+    }
+
+    private static JsonObject limit(String key, String value) throws Exception {
+        return ShopServer.find(AppHost.server().data().getAsJsonArray("limitGoods"), key, value);
+    }
+
+    private static String fields(JsonObject record, String... keys) {
+        StringBuilder values = new StringBuilder();
+        for (String key : keys) {
+            values.append(values.length() == 0 ? "" : " ").append(ShopServer.text(record, key));
+        }
+        return values.toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
+    private static void pickDate(Activity screen, int field, int... day) {
+        screen.findViewById(field).performClick();
+        List<View> views = new ArrayList<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0, wheel = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof NumberPicker) {
+                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
+            } else if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            }
+        }
+        ArrayList<View> ok = new ArrayList<>();
+        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+}
