@@ -79,12 +79,17 @@ public class TwinklingRefreshLayout extends PullRefreshFrame {
         this.autoLoadMore = autoLoadMore;
     }
 
-    /** Shows the header and tells the listener to refresh (posted, so a listener set later in the same pass is used). */
+    /**
+     * Shows the header and tells the listener to refresh (posted, so a listener set later in the same pass is used);
+     * while a refresh is under way it does nothing, as the library tells the listener once until the refresh finishes.
+     */
     public void startRefresh() {
         post(new Runnable() {
             @Override
             public void run() {
-                refresh();
+                if (!refreshing) {
+                    refresh();
+                }
             }
         });
     }
