@@ -1,6 +1,7 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Finance: the store's totals, and its bills by day, by month and over a time range (all in 2024). */
+/** Finance: the store's totals, its bills by day, by month and over a time range (all in 2024), and a bill's details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen, so the lists' rows below their headers are laid out
 public class BillsTest {
@@ -51,7 +52,7 @@ public class BillsTest {
     }
 
     /** Picks a day (or, with day 0, a month) on the date picker that is showing, as the user does. */
-    static void pick(int year, int month, int day) throws Exception {
+    private static void pick(int year, int month, int day) throws Exception {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> views = new ArrayList<>();
         collect(root, views);
@@ -73,7 +74,7 @@ public class BillsTest {
         AppHost.settle();
     }
 
-    static void collect(View view, List<View> views) {
+    private static void collect(View view, List<View> views) {
         views.add(view);
         if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -83,7 +84,7 @@ public class BillsTest {
     }
 
     /** The list's row (below its headers) that shows the text. */
-    static View row(ListView list, String shown) {
+    private static View row(ListView list, String shown) {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<View> views = new ArrayList<>();
             collect(list.getChildAt(i), views);
@@ -188,5 +189,71 @@ public class BillsTest {
         AppHost.waitFor(() -> text(open, R.id.allOrderCount).equals("6"));
         assertEquals("2024.05.02 —— 至今", text(open, R.id.timeInfo));
         assertEquals("￥228.40", text(open, R.id.inComeMoney));
+    }
+
+    /** A day's bills, opened with the day as MonthBillAdapter passes it; waits for the rows. */
+    private static DateBillActivity openDay(String day) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DateBillActivity.class);
+        final DateBillActivity screen = AppHost.open(DateBillActivity.class, intent.putExtra("curTime", day));
+        final ListView list = screen.findViewById(R.id.listView);
+        AppHost.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        AppHost.settle();
+        return screen;
+    }
+
+    private static Activity openDetails(Activity day, String buyer) throws Exception {
+        row((ListView) day.findViewById(R.id.listView), "用户名：" + buyer).findViewById(R.id.btnDetails).performClick();
+        final Activity details = AppHost.nextScreen();
+        AppHost.waitFor(() -> text(details, R.id.userName).equals("用户名：" + buyer));
+        AppHost.settle();
+        return details;
+    }
+
+    @Test
+    public void takeawayBillDetailsShowItsGoodsAndDeductions() throws Exception {
+        Activity details = openDetails(openDay("2024.05.20"), "张三");
+        assertTrue(details instanceof BillDetailsOutMallActivity);
+        assertTrue(AppHost.texts(details).containsAll(Arrays.asList("订单编号：T20240520001",
+                "结算时间：2024-05-20 11:42:10", "收货人：张三", "电话：13900000001", "地址：幸福路12号3单元501",
+                "宫保鸡丁饭", "X1", "￥18.00", "可乐", "X2", "￥6.00")));
+        assertEquals("￥28.00", text(details, R.id.orderMoney));
+        assertEquals("-￥2.00", text(details, R.id.cutMoney));
+        assertEquals("￥26.00", text(details, R.id.payMoney));
+        assertEquals("-￥1.3", text(details, R.id.serviceMoney));
+        assertEquals("-￥3.0", text(details, R.id.shipFee));
+        assertEquals("￥21.70", text(details, R.id.telmentMoney));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.shipFeeLayout).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tipPriceLayout).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    @Test
+    public void eachKindOfBillOpensItsOwnDetails() throws Exception {
+        DateBillActivity day = openDay("2024.05.20");
+        day.findViewById(R.id.tab2).performClick();
+        AppHost.waitFor(() -> AppHost.texts(day).contains("用户名：王五"));
+        Activity storePay = openDetails(day, "王五");
+        assertTrue(storePay instanceof PaytoStoreDetailsActivity);
+        assertEquals("-￥0.45", text(storePay, R.id.serviceMoney));
+        assertEquals("￥44.55", text(storePay, R.id.subPrice));
+
+        Activity booked = openDetails(openDay("2024.05.19"), "赵六");
+        assertTrue(booked instanceof BillDetailsActivity);
+        assertEquals("预约时间：2024-05-19 19:00", text(booked, R.id.booking));
+        assertTrue(AppHost.texts(booked).containsAll(Arrays.asList("酸菜鱼", "X2", "￥76.00", "￥83.60")));
+        assertEquals(View.GONE, booked.findViewById(R.id.loadingView).getVisibility());
+
+        AppHost.signIn("mall");
+        Activity mall = openDetails(openDay("2024.05.20"), "钱一");
+        assertTrue(mall instanceof BillDetailsActivity);
+        assertEquals(View.GONE, mall.findViewById(R.id.booking).getVisibility());
+        assertEquals("￥170.05", text(mall, R.id.subPrice));
+
+        // a bill the screen is not for: the server refuses and the screen says so
+        Intent intent = new Intent().putExtra("orderId", "8001");
+        final PaytoStoreDetailsActivity wrong = AppHost.open(PaytoStoreDetailsActivity.class, intent);
+        AppHost.waitFor(() -> text(wrong, R.id.tvMessage).equals("数据加载失败"));
+        assertEquals(View.VISIBLE, wrong.findViewById(R.id.loadingView).getVisibility());
+        assertEquals(View.GONE, wrong.findViewById(R.id.scrollView).getVisibility());
     }
 }
