@@ -110,9 +110,9 @@ public class BillsTest {
     public void dayBillsShowTheChosenDaysOrdersAndStorePayments() throws Exception {
         openFinance().findViewById(R.id.btnDateBill).performClick();
         final DateBillActivity day = (DateBillActivity) AppHost.nextScreen();
-        AppHost.settle();
+        AppHost.waitFor(() -> "￥0.00".equals(text(day, R.id.allPayMoney))); // today has none
         final ListView list = day.findViewById(R.id.listView);
-        assertEquals(View.VISIBLE, day.findViewById(R.id.tvMessage).getVisibility()); // today has none
+        assertEquals(View.VISIBLE, day.findViewById(R.id.tvMessage).getVisibility());
 
         day.findViewById(R.id.curMonth).performClick();
         pick(2024, 5, 20);
@@ -137,7 +137,7 @@ public class BillsTest {
     public void monthBillsSumTheChosenMonthByDayAndOpenADay() throws Exception {
         openFinance().findViewById(R.id.btnMonthBill).performClick();
         final MonthBillActivity month = (MonthBillActivity) AppHost.nextScreen();
-        AppHost.settle();
+        AppHost.waitFor(() -> "￥0.00".equals(text(month, R.id.allPayMoney))); // this month has none
         month.findViewById(R.id.curMonth).performClick();
         pick(2024, 5, 0);
         AppHost.waitFor(() -> "￥252.00".equals(text(month, R.id.allPayMoney)));
@@ -244,7 +244,9 @@ public class BillsTest {
         assertEquals(View.GONE, booked.findViewById(R.id.loadingView).getVisibility());
 
         AppHost.signIn("mall");
-        Activity mall = openDetails(openDay("2024.05.20"), "钱一");
+        DateBillActivity mallDay = openDay("2024.05.20");
+        assertEquals("非外卖1单", text(mallDay, R.id.tab1));
+        Activity mall = openDetails(mallDay, "钱一");
         assertTrue(mall instanceof BillDetailsActivity);
         assertEquals(View.GONE, mall.findViewById(R.id.booking).getVisibility());
         assertEquals("￥170.05", text(mall, R.id.subPrice));
