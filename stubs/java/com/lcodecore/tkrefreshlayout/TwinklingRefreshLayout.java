@@ -80,8 +80,8 @@ public class TwinklingRefreshLayout extends PullRefreshFrame {
     }
 
     /**
-     * Shows the header and tells the listener to refresh (posted, so a listener set later in the
-     * same pass is used); while a refresh is under way it starts no second one.
+     * Shows the header and tells the listener to refresh (posted, so a listener set later in the same pass is used);
+     * while a refresh is under way it does nothing, as the library tells the listener once until the refresh finishes.
      */
     public void startRefresh() {
         post(new Runnable() {
