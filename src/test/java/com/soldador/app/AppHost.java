@@ -129,13 +129,29 @@ public final class AppHost {
         return false;
     }
 
-    /** Waits for the requests of the screen to come back (a short while with nothing pending). */
+    /**
+     * Waits for the requests of the screen to come back: runs the main thread's queue (at least
+     * a second of its clock) until xUtils has no request under way, or 10 s pass.
+     */
     public static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        java.util.concurrent.ThreadPoolExecutor http = httpExecutor();
+        long end = System.currentTimeMillis() + 10000;
+        int rounds = 0;
+        int quiet = 0;
+        while ((rounds < 10 || quiet < 3) && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
+            boolean busy = http.getActiveCount() > 0 || !http.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            rounds++;
+            Thread.sleep(busy ? 20 : 10);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static java.util.concurrent.ThreadPoolExecutor httpExecutor() throws Exception {
+        java.lang.reflect.Field field = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        field.setAccessible(true);
+        return ((org.xutils.common.task.PriorityExecutor) field.get(null)).getThreadPoolExecutor();
     }
 
     /** The texts that a screen shows, top to bottom. */

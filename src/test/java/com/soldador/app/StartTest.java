@@ -39,6 +39,6 @@ public class StartTest {
 
         assertTrue(main instanceof MainActivity);
         assertEquals("101", UserUitls.getStoreId());
-        assertTrue(AppHost.texts(main).contains("Takeout Store"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Takeout Store")));
     }
 }

@@ -39,7 +39,7 @@ public class AppStartTest {
         Activity main = AppHost.nextScreen();
 
         assertTrue(main instanceof MainActivity);
-        assertTrue(AppHost.texts(main).contains("Takeout Store"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Takeout Store")));
     }
 
     @Test
