@@ -34,13 +34,14 @@ public class StartApp {
             ((EditText) screen[0].findViewById(R.id.passWord)).setText(System.getProperty("shop.password", ""));
             screen[0].findViewById(R.id.btnLogin).performClick();
             AppHost.waitFor(() -> (screen[0] = AppHost.openNextStarted()) != null);
+            AppHost.settle();
             show(screen[0]);
         }
     }
 
     private static void show(Activity activity) {
         if (activity == null) {
-            System.out.println("No screen was opened.");
+            System.out.println("No screen was opened. Message: " + AppHost.toast());
             return;
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
