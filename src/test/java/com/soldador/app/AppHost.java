@@ -1,24 +1,37 @@
 package com.soldador.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.soldador.app.activity.GoodManager;
+import com.soldador.app.activity.PersonalActivity;
 import com.soldador.app.utils.Xutils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The host's part, for the start example and the tests: runs the shop server's replacement,
@@ -177,6 +190,102 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text a text view under view shows. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text a text view of the screen shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into an edit box of the screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The row of the list as its adapter makes it (the list lays out only the rows that fit). */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The screen's fragment of the type (a tab's page, for one). */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Clicks a view of the screen, waits for what it sends, and checks the toast it shows. */
+    public static void assertToastOn(Activity activity, int id, String toast) throws Exception {
+        org.robolectric.shadows.ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        settle();
+        assertEquals(toast, toast());
+    }
+
+    /** The dialog on screen asks the question; answers it with its confirm button. */
+    public static void confirm(String question) {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(question, text(ask.getWindow().getDecorView(), R.id.dialogMessage));
+        ask.findViewById(R.id.close).performClick();
+    }
+
+    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
+    public static void pickDate(Activity screen, int field, int... day) {
+        screen.findViewById(field).performClick();
+        List<View> views = new ArrayList<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0, wheel = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof NumberPicker) {
+                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
+            } else if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            }
+        }
+        ArrayList<View> ok = new ArrayList<>();
+        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+
+    /** The popup the screen opened (after its list came from the server). */
+    public static View popup() throws Exception {
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits for the toast to read text (a server's answer comes back in its own time). */
+    public static void expectToast(String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+        assertEquals(text, toast());
+    }
+
+    /** PersonalActivity → the goods manager (its menu's fourth item), as the user opens it; waits for its lists. */
+    public static GoodManager openGoodManager() throws Exception {
+        PersonalActivity personal = openSettled(PersonalActivity.class);
+        GridView menu = (GridView) personal.findViewById(R.id.gridview);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        Activity next = nextScreen();
+        settle();
+        return (GoodManager) next;
+    }
+
+    /** The server's record of the good. */
+    public static JsonObject good(String goodsId) throws Exception {
+        return ShopServer.find(server().data().getAsJsonArray("goods"), "goodsId", goodsId);
+    }
+
+    /** The server's record of the store. */
+    public static JsonObject store(String storeId) throws Exception {
+        return ShopServer.find(server().data().getAsJsonArray("stores"), "storeId", storeId);
     }
 
     public interface Condition {

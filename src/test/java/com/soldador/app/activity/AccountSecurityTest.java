@@ -3,7 +3,6 @@ package com.soldador.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
@@ -26,6 +25,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -186,9 +186,5 @@ public class AccountSecurityTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         AppHost.waitFor(done);
         AppHost.settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

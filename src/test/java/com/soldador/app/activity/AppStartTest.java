@@ -2,7 +2,6 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,9 +112,5 @@ public class AppStartTest {
         final Intent[] next = new Intent[1];
         AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null);
         return next[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

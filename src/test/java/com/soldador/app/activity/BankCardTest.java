@@ -2,8 +2,6 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +23,8 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,14 +69,6 @@ public class BankCardTest {
         CardManager manager = start(AppHost.nextStarted());
         AppHost.settle();
         return manager;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The code the SMS service stand-in made for the phone, as the user reads it off the SMS. */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,10 +46,6 @@ public class BillsTest {
         final BalanceOfAccountActivity finance = (BalanceOfAccountActivity) AppHost.nextScreen();
         AppHost.waitFor(() -> text(finance, R.id.allPayMoney).startsWith("￥"));
         return finance;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks a day (or, with day 0, a month) on the date picker that is showing, as the user does. */

@@ -2,7 +2,6 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Purchases.order;
+import static com.soldador.app.activity.Purchases.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,26 +118,11 @@ public class CartCheckoutTest {
         assertNull(AppHost.nextStarted());
     }
 
-    /** The list's row at position, once laid out. */
-    private static View row(Activity activity, final int position) throws Exception {
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
-        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static JsonObject record(int recordid) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("plateCart"), "recordid", String.valueOf(recordid));
     }
 
     private static JsonObject product(int pid) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("plateProducts"), "pid", String.valueOf(pid));
-    }
-
-    private static JsonObject order(String osn) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "osn", osn);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

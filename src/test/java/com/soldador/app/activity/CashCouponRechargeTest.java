@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Cash coupon recharge: a member found by user name gets the amount spent as credits. */
@@ -85,9 +84,5 @@ public class CashCouponRechargeTest {
 
     private static JsonObject member(String userName) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("members"), "userName", userName);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,10 +2,7 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
@@ -14,11 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.soldador.app.AppHost.pickDate;
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,28 +66,5 @@ public class CashbackAndShareAwardsTest {
         assertEquals("member02", text(second, R.id.buyUserName));
         assertEquals("￥40.0000", text(second, R.id.payMoney));
         assertEquals("￥1.0000", text(second, R.id.awardMoney));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
-    private static void pickDate(Activity screen, int field, int... day) {
-        screen.findViewById(field).performClick();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0, wheel = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof NumberPicker) {
-                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
-            } else if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
     }
 }

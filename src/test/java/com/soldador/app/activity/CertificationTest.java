@@ -18,13 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.assertToastOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -202,12 +202,5 @@ public class CertificationTest {
     private static void assertIcon(Activity activity, int textId, int drawableId) {
         View state = activity.findViewById(textId);
         assertEquals(drawableId, Shadows.shadowOf(((TextView) state).getCompoundDrawables()[0]).getCreatedFromResId());
-    }
-
-    private static void assertToastOn(Activity activity, int id, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        AppHost.settle();
-        assertEquals(toast, AppHost.toast());
     }
 }

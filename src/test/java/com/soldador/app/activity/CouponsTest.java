@@ -1,17 +1,11 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,14 +19,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.confirm;
+import static com.soldador.app.AppHost.pickDate;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.AppHost.type;
+import static com.soldador.app.activity.Promotions.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -160,25 +157,8 @@ public class CouponsTest {
         assertEquals("2024-06-01", ShopServer.text(last(), "endDate"));
     }
 
-    private static void submit(Activity create, String refusal) {
-        create.findViewById(R.id.btnSubmit).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(refusal, AppHost.toast());
-    }
-
-    private static void confirm(String question) {
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(ask.getWindow().getDecorView(), R.id.dialogMessage));
-        ask.findViewById(R.id.close).performClick();
-    }
-
     private static ListView list(DiscountActivity coupons, Class<? extends Fragment> tab) {
-        for (Fragment fragment : coupons.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(R.id.tab1List);
-            }
-        }
-        throw new AssertionError(tab.getSimpleName() + " not shown");
+        return (ListView) AppHost.fragment(coupons, tab).getView().findViewById(R.id.tab1List);
     }
 
     private static JsonObject coupon(String id) throws Exception {
@@ -188,36 +168,5 @@ public class CouponsTest {
     private static JsonObject last() throws Exception {
         JsonArray list = AppHost.server().data().getAsJsonArray("coupons");
         return list.get(list.size() - 1).getAsJsonObject();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
-    private static void pickDate(Activity screen, int field, int... day) {
-        screen.findViewById(field).performClick();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0, wheel = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof NumberPicker) {
-                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
-            } else if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
     }
 }

@@ -7,28 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
-import com.soldador.app.bean.ItemLimitGoods;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.pickDate;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Promotions.chooseGoods;
+import static com.soldador.app.activity.Promotions.fields;
+import static com.soldador.app.activity.Promotions.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +54,7 @@ public class DiscountedGoodsTest {
         discounts.findViewById(R.id.btnAdd).performClick();
         Activity editor = AppHost.nextScreen();
         assertTrue(editor instanceof GoodAgioEditorActivity);
-        View good = chooseGoods(editor, "宫保鸡丁饭");
+        View good = chooseGoods(editor, AgioSelectGoodsActivity.class, "宫保鸡丁饭");
         assertEquals("￥18.00", text(good, R.id.oldPrice));
         ((EditText) good.findViewById(R.id.cutPrice)).setText("15");
         ((EditText) good.findViewById(R.id.limitNum)).setText("5");
@@ -103,7 +100,7 @@ public class DiscountedGoodsTest {
         submit(editor, "请检查结束时间");
         pickDate(editor, R.id.endDate, 2024, 6, 10);
         submit(editor, "请添加商品");
-        View cola = chooseGoods(editor, "可乐");
+        View cola = chooseGoods(editor, AgioSelectGoodsActivity.class, "可乐");
         submit(editor, "请检查第1项折扣价");
         ((EditText) cola.findViewById(R.id.cutPrice)).setText("3.5");
         submit(editor, "请检查第1项折扣价需小于原价");
@@ -123,68 +120,7 @@ public class DiscountedGoodsTest {
         assertEquals("2.50", ShopServer.text(limit("id", "52"), "disPrice"));
     }
 
-    /** The editor's add button, the good of that name ticked, its OK handed back; its new row. */
-    private static View chooseGoods(Activity editor, String name) throws Exception {
-        editor.findViewById(R.id.btnAdd).performClick();
-        Activity picker = AppHost.nextScreen();
-        assertTrue(picker instanceof AgioSelectGoodsActivity);
-        final ListView goods = (ListView) picker.findViewById(R.id.listView);
-        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() > 0));
-        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
-            if (name.equals(((ItemLimitGoods) goods.getAdapter().getItem(i)).getName())) {
-                goods.performItemClick(null, i, i);
-            }
-        }
-        assertEquals("已选择1件商品", text(picker.getWindow().getDecorView(), R.id.selectMessage));
-        picker.findViewById(R.id.btnOk).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(picker);
-        Shadows.shadowOf(editor).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
-        return rows.getChildAt(rows.getChildCount() - 1);
-    }
-
-    private static void submit(Activity editor, String refusal) {
-        editor.findViewById(R.id.btnSubmit).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(refusal, AppHost.toast());
-    }
-
     private static JsonObject limit(String key, String value) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("limitGoods"), key, value);
-    }
-
-    private static String fields(JsonObject record, String... keys) {
-        StringBuilder values = new StringBuilder();
-        for (String key : keys) {
-            values.append(values.length() == 0 ? "" : " ").append(ShopServer.text(record, key));
-        }
-        return values.toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
-    private static void pickDate(Activity screen, int field, int... day) {
-        screen.findViewById(field).performClick();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0, wheel = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof NumberPicker) {
-                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
-            } else if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
     }
 }

@@ -3,7 +3,6 @@ package com.soldador.app.activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
@@ -16,6 +15,8 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.OrderRows.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,11 +38,11 @@ public class EvaluatesTest {
     public void theStoreRepliesToAReviewWithText() throws Exception {
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(3, list.getAdapter().getCount());
-        View answered = TakeoutOrdersTest.row(list, 2);
+        View answered = row(list, 2);
         assertEquals(View.GONE, answered.findViewById(R.id.replay).getVisibility());
         assertEquals("商家回复：抱歉，高峰期骑手紧张，我们会改进", text(answered, R.id.replyMark));
 
-        View review = TakeoutOrdersTest.row(list, 0);
+        View review = row(list, 0);
         assertEquals("订单编号：T20240518010", text(review, R.id.orderNo));
         assertEquals("评价内容：很好吃，下次还来", text(review, R.id.remark));
         review.findViewById(R.id.replay).performClick();
@@ -57,16 +58,12 @@ public class EvaluatesTest {
         assertEquals("谢谢光临", ShopServer.text(evaluation(), "replyMark"));
         AppHost.settle();
         assertEquals("回复成功", AppHost.toast());
-        View replied = TakeoutOrdersTest.row(list, 0);
+        View replied = row(list, 0);
         assertEquals("商家回复：谢谢光临", text(replied, R.id.replyMark));
         assertEquals(View.GONE, replied.findViewById(R.id.replay).getVisibility());
     }
 
     private static com.google.gson.JsonObject evaluation() throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("storeEvaluations"), "id", "7001");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

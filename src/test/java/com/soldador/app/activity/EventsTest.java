@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
@@ -17,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.soldador.app.AppHost.fragment;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,22 +63,5 @@ public class EventsTest {
         records.getView().findViewById(R.id.status3).performClick();
         assertEquals("已结束", text(row(signUps, 0), R.id.button));
         assertEquals("成交量：2", text(row(signUps, 2), R.id.row2));
-    }
-
-    private static Fragment fragment(Activity events, Class<? extends Fragment> tab) {
-        for (Fragment fragment : ((EventActivity) events).getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError(tab.getSimpleName() + " not shown");
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +27,10 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.assertToastOn;
+import static com.soldador.app.AppHost.confirm;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -147,12 +150,12 @@ public class FreightTemplateTest {
     public void editorRefusesATemplateWithoutNameRowsOrALimit() throws Exception {
         AppHost.signIn("takeout");
         FreightEditorActivity editor = AppHost.open(FreightEditorActivity.class);
-        assertToastOnSubmit(editor, "请输入运费模版名称");
+        assertToastOn(editor, R.id.btnSubmit, "请输入运费模版名称");
         ((EditText) editor.findViewById(R.id.freightName)).setText("新模版");
-        assertToastOnSubmit(editor, "请添加运费标准");
+        assertToastOn(editor, R.id.btnSubmit, "请添加运费标准");
         addRow(editor, "5", "4");
         addRow(editor, "", "6");
-        assertToastOnSubmit(editor, "请完善后再提交");
+        assertToastOn(editor, R.id.btnSubmit, "请完善后再提交");
         assertFalse(editor.isFinishing());
         assertNull(ShopServer.find(AppHost.server().data().getAsJsonArray("shipTemps"), "tempName", "新模版"));
     }
@@ -161,11 +164,6 @@ public class FreightTemplateTest {
         ListView templates = list.findViewById(R.id.listView);
         assertTrue(AppHost.waitFor(() -> templates.getAdapter().getCount() == count));
         return templates;
-    }
-
-    /** The row of the list as its adapter makes it (the list lays out only the rows that fit). */
-    private static View row(ListView templates, int position) {
-        return templates.getAdapter().getView(position, null, templates);
     }
 
     private static ItemFreight item(ListView templates, int position) {
@@ -194,12 +192,6 @@ public class FreightTemplateTest {
         }
     }
 
-    private static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString());
-        dialog.findViewById(R.id.close).performClick();
-    }
-
     private static LinearLayout rows(FreightEditorActivity editor) {
         return editor.findViewById(R.id.listView);
     }
@@ -219,17 +211,6 @@ public class FreightTemplateTest {
             assertEquals(limitsAndFees[2 * i], ShopServer.text(row, "Pvalue"));
             assertEquals(limitsAndFees[2 * i + 1], ShopServer.text(row, "PayMoney"));
         }
-    }
-
-    private static void assertToastOnSubmit(FreightEditorActivity editor, String toast) throws Exception {
-        ShadowToast.reset();
-        editor.findViewById(R.id.btnSubmit).performClick();
-        AppHost.settle();
-        assertEquals(toast, AppHost.toast());
-    }
-
-    private static JsonObject store(String storeId) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", storeId);
     }
 
     private static JsonObject temp(String id) throws Exception {

@@ -1,13 +1,9 @@
 package com.soldador.app.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,14 +14,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.confirm;
+import static com.soldador.app.AppHost.pickDate;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.store;
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Promotions.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +54,7 @@ public class FullCutTest {
         confirm("禁用店铺满减？");
         assertTrue(AppHost.waitFor(() -> "启用".equals(text(offers, R.id.btnOpen))));
         assertEquals("店铺满减已禁用", AppHost.toast());
-        assertEquals(0, store().get("fullCutStatus").getAsInt());
+        assertEquals(0, store("101").get("fullCutStatus").getAsInt());
 
         // the editor: drop 30-5, add 100-20, end on 2030-06-28
         offers.findViewById(R.id.btnAdd).performClick();
@@ -71,7 +71,7 @@ public class FullCutTest {
         assertTrue(AppHost.waitFor(() -> "满减活动保存成功".equals(AppHost.toast())));
         assertTrue(editor.isFinishing());
         assertEquals("[32:60/12, 1000:100.0/20.0]", storeRules());
-        assertEquals("2030-06-28", ShopServer.text(store(), "fullCutEndDate"));
+        assertEquals("2030-06-28", ShopServer.text(store("101"), "fullCutEndDate"));
         assertTrue(AppHost.waitFor(() -> "活动时间：2024-01-01 至 2030-06-28".equals(text(offers, R.id.time))));
         assertEquals(2, rules.getAdapter().getCount());
         assertEquals("满100.0减20.0", text(row(rules, 1), R.id.into));
@@ -104,22 +104,6 @@ public class FullCutTest {
         assertEquals("[31:30/5, 32:60/12]", storeRules());
     }
 
-    private static void submit(Activity editor, String refusal) {
-        editor.findViewById(R.id.btnSubmit).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(refusal, AppHost.toast());
-    }
-
-    private static void confirm(String question) {
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(ask.getWindow().getDecorView(), R.id.dialogMessage));
-        ask.findViewById(R.id.close).performClick();
-    }
-
-    private static JsonObject store() throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
-    }
-
     /** The take-out store's rules on the server, as id:limit/cut. */
     private static String storeRules() throws Exception {
         List<String> found = new ArrayList<>();
@@ -130,36 +114,5 @@ public class FullCutTest {
             }
         }
         return found.toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
-    private static void pickDate(Activity screen, int field, int... day) {
-        screen.findViewById(field).performClick();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0, wheel = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof NumberPicker) {
-                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
-            } else if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
     }
 }

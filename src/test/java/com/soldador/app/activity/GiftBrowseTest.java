@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
@@ -26,6 +25,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Purchases.cartLine;
+import static com.soldador.app.activity.Purchases.click;
+import static com.soldador.app.activity.Purchases.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -164,41 +167,8 @@ public class GiftBrowseTest {
         return details;
     }
 
-    private static JsonObject cartLine(int pid) throws Exception {
-        for (JsonElement e : AppHost.server().data().getAsJsonArray("plateCart")) {
-            JsonObject line = e.getAsJsonObject();
-            if ("101".equals(line.get("storeId").getAsString()) && line.get("pid").getAsInt() == pid) {
-                return line;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView list(Activity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
-    }
-
-    /** The list's row at position, once laid out. */
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the text view under root that shows text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A finger pulling the refresh layout down and letting go. */

@@ -2,13 +2,10 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
 import com.soldador.app.fragment.GoodTab1Fragment;
@@ -18,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.expectToast;
+import static com.soldador.app.AppHost.good;
+import static com.soldador.app.AppHost.openGoodManager;
+import static com.soldador.app.AppHost.popup;
+import static com.soldador.app.activity.GoodsRows.labelNames;
+import static com.soldador.app.activity.GoodsRows.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,54 +142,7 @@ public class GoodBatchProcessTest {
         return batch;
     }
 
-    /** The popup the screen opened (after its list came from the server). */
-    private static View popup() throws Exception {
-        AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static JsonObject good(String id) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("goods"), "goodsId", id);
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.goodName)).getText().toString());
-        }
-        return names;
-    }
-
-    private static List<String> labelNames(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.labelName)).getText().toString());
-        }
-        return names;
-    }
-
-    private static GoodManager openGoodManager() throws Exception {
-        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
-        GridView menu = (GridView) personal.findViewById(R.id.gridview);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        Activity next = AppHost.nextScreen();
-        AppHost.settle();
-        return (GoodManager) next;
-    }
-
     private static View onSaleTab(GoodManager manager) {
-        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GoodTab1Fragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no on-sale tab");
-    }
-
-    /** Waits for the toast to read text (a server's answer comes back in its own time). */
-    private static void expectToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(AppHost.toast()));
-        assertEquals(text, AppHost.toast());
+        return AppHost.fragment(manager, GoodTab1Fragment.class).getView();
     }
 }

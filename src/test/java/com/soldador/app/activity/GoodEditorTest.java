@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.expectToast;
+import static com.soldador.app.AppHost.fragment;
+import static com.soldador.app.AppHost.good;
+import static com.soldador.app.AppHost.openGoodManager;
+import static com.soldador.app.AppHost.popup;
+import static com.soldador.app.activity.GoodsRows.labelNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +62,7 @@ public class GoodEditorTest {
     @Test
     public void addAGoodWithPictureCategoryAndANewSpecification() throws Exception {
         GoodManager manager = openGoodManager();
-        View onSaleTab = fragmentView(manager, GoodTab1Fragment.class);
+        View onSaleTab = fragment(manager, GoodTab1Fragment.class).getView();
         onSaleTab.findViewById(R.id.btnAdd).performClick();
         Activity editor = AppHost.nextScreen();
         assertTrue(editor instanceof GoodEditorActivity);
@@ -73,13 +76,13 @@ public class GoodEditorTest {
         AppHost.click(editor, R.id.btnAddSpe);
         View popup = popup();
         ListView stands = (ListView) popup.findViewById(R.id.lableList);
-        assertEquals(Arrays.asList("大份", "小份"), standNames(stands));
+        assertEquals(Arrays.asList("大份", "小份"), labelNames(stands));
         popup.findViewById(R.id.btnAddLable).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.labelName)).setText("超大份");
         dialog.findViewById(R.id.btnOk).performClick();
         AppHost.waitFor(() -> stands.getAdapter().getCount() == 3);
-        assertEquals(Arrays.asList("大份", "小份", "超大份"), standNames(stands));
+        assertEquals(Arrays.asList("大份", "小份", "超大份"), labelNames(stands));
         stands.performItemClick(null, 2, 2);
         popup.findViewById(R.id.btnOk).performClick();
         ((EditText) editor.findViewById(R.id.spePrice)).setText("22");
@@ -144,7 +147,7 @@ public class GoodEditorTest {
     @Test
     public void editAGoodRenamesItAndDropsASpecification() throws Exception {
         GoodManager manager = openGoodManager();
-        ListView onSale = (ListView) fragmentView(manager, GoodTab1Fragment.class).findViewById(R.id.tab1List);
+        ListView onSale = (ListView) fragment(manager, GoodTab1Fragment.class).getView().findViewById(R.id.tab1List);
         onSale.getChildAt(1).findViewById(R.id.btnEdit).performClick();
         Activity editor = AppHost.nextScreen();
         assertTrue(editor instanceof GoodUpdataActivity);
@@ -227,27 +230,8 @@ public class GoodEditorTest {
         Shadows.shadowOf(editor).receiveResult(classify.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(classify).getResultIntent());
     }
 
-    /** The popup the screen opened (after its list came from the server). */
-    private static View popup() throws Exception {
-        AppHost.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static List<String> standNames(ListView stands) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < stands.getAdapter().getCount(); i++) {
-            View row = stands.getAdapter().getView(i, null, stands);
-            names.add(((TextView) row.findViewById(R.id.labelName)).getText().toString());
-        }
-        return names;
-    }
-
     private static JsonArray goods() throws Exception {
         return AppHost.server().data().getAsJsonArray("goods");
-    }
-
-    private static JsonObject good(String id) throws Exception {
-        return ShopServer.find(goods(), "goodsId", id);
     }
 
     /** The picture the server keeps for the good (Base64; a JPEG's starts "/9j/"). */
@@ -257,29 +241,5 @@ public class GoodEditorTest {
 
     private static JsonObject lastGood() throws Exception {
         return goods().get(goods().size() - 1).getAsJsonObject();
-    }
-
-    private static GoodManager openGoodManager() throws Exception {
-        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
-        GridView menu = (GridView) personal.findViewById(R.id.gridview);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        Activity next = AppHost.nextScreen();
-        AppHost.settle();
-        return (GoodManager) next;
-    }
-
-    private static View fragmentView(GoodManager manager, Class<? extends Fragment> type) {
-        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Waits for the toast to read text (a server's answer comes back in its own time). */
-    private static void expectToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(AppHost.toast()));
-        assertEquals(text, AppHost.toast());
     }
 }

@@ -1,13 +1,10 @@
 package com.soldador.app.activity;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
 import com.soldador.app.fragment.GoodTab1Fragment;
@@ -19,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.expectToast;
+import static com.soldador.app.AppHost.good;
+import static com.soldador.app.AppHost.openGoodManager;
+import static com.soldador.app.activity.GoodsRows.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,39 +72,7 @@ public class GoodsListsTest {
         assertEquals(Arrays.asList("可乐", "珍珠奶茶", "红烧牛肉面", "宫保鸡丁饭"), names(onSale));
     }
 
-    private static JsonObject good(String id) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("goods"), "goodsId", id);
-    }
-
-    private static GoodManager openGoodManager() throws Exception {
-        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
-        GridView menu = (GridView) personal.findViewById(R.id.gridview);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        Activity next = AppHost.nextScreen();
-        AppHost.settle();
-        return (GoodManager) next;
-    }
-
     private static ListView list(GoodManager manager, Class<? extends Fragment> type, int id) {
-        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.goodName)).getText().toString());
-        }
-        return names;
-    }
-
-    /** Waits for the toast to read text (a server's answer comes back in its own time). */
-    private static void expectToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(AppHost.toast()));
-        assertEquals(text, AppHost.toast());
+        return (ListView) AppHost.fragment(manager, type).getView().findViewById(id);
     }
 }

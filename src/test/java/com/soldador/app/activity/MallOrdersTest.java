@@ -94,7 +94,7 @@ public class MallOrdersTest {
     }
 
     private View row(int listId, int position) throws Exception {
-        return TakeoutOrdersTest.row(list(listId), position);
+        return OrderRows.row(list(listId), position);
     }
 
     private static com.google.gson.JsonObject order(String id) throws Exception {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,9 +79,5 @@ public class MallSettingTest {
 
     private static String text(MallSettingActivity setting, int id) {
         return ((EditText) setting.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject store(String storeId) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", storeId);
     }
 }

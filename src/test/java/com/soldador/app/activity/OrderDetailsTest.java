@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import shopserver.ShopServer;
-
+import static com.soldador.app.activity.OrderRows.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,7 +74,7 @@ public class OrderDetailsTest {
 
     /** Clicks the list's row and opens the detail screen it starts. */
     private Activity open(int listId, int position) throws Exception {
-        TakeoutOrdersTest.row(main.findViewById(listId), position).performClick();
+        OrderRows.row(main.findViewById(listId), position).performClick();
         Activity next = AppHost.nextScreen();
         assertTrue(next instanceof OrderDetails);
         return next;
@@ -91,9 +90,5 @@ public class OrderDetailsTest {
             }
         }
         return shown;
-    }
-
-    private static String status(String id) throws Exception {
-        return ShopServer.text(ShopServer.find(AppHost.server().data().getAsJsonArray("orders"), "id", id), "status");
     }
 }

@@ -119,7 +119,7 @@ public class PrintingTest {
         TextView message = main.findViewById(R.id.businessHours);
         assertTrue(AppHost.waitFor(() -> "已连接:Printer".equals(message.getText().toString())));
 
-        TakeoutOrdersTest.row((ListView) main.findViewById(R.id.tab1List), 0).findViewById(R.id.btnAccept).performClick();
+        OrderRows.row((ListView) main.findViewById(R.id.tab1List), 0).findViewById(R.id.btnAccept).performClick();
         assertTrue(AppHost.waitFor(() -> printed().split("订单小票", -1).length == 3));
         String ticket = printed();
         assertTrue(ticket, ticket.contains("订单编号：T20240520001"));
@@ -135,7 +135,7 @@ public class PrintingTest {
         assertEquals("未发现打印设备，请前往个人中心设置", ((TextView) main.findViewById(R.id.businessHours)).getText().toString());
 
         AppHost.click(main, R.id.tab2);
-        TakeoutOrdersTest.row((ListView) main.findViewById(R.id.tab2List), 0).findViewById(R.id.btnPrient).performClick();
+        OrderRows.row((ListView) main.findViewById(R.id.tab2List), 0).findViewById(R.id.btnPrient).performClick();
         AppHost.settle();
         assertEquals("打印机未连接", AppHost.toast());
         assertEquals("", printed());

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
@@ -33,6 +32,10 @@ import java.util.Random;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Purchases.cartLine;
+import static com.soldador.app.activity.Purchases.order;
+import static com.soldador.app.activity.Purchases.orderInItsPayTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -194,12 +197,6 @@ public class PurchaseOrdersTest {
         AppHost.settle();
     }
 
-    /** The seeded unpaid order as if just submitted (the test changes its pay time); its osn. */
-    private static String orderInItsPayTime() throws Exception {
-        order("PO0001").addProperty("payDeadline", System.currentTimeMillis() / 1000 + 1800);
-        return "PO0001";
-    }
-
     /** A photo of some hundreds of KB, as the image picker saves one. */
     private static String picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
@@ -214,22 +211,5 @@ public class PurchaseOrdersTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static JsonObject order(String osn) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "osn", osn);
-    }
-
-    private static JsonObject cartLine(int pid) throws Exception {
-        for (JsonElement e : AppHost.server().data().getAsJsonArray("plateCart")) {
-            if ("101".equals(ShopServer.text(e.getAsJsonObject(), "storeId")) && e.getAsJsonObject().get("pid").getAsInt() == pid) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

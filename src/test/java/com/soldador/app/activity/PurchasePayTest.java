@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Purchases.order;
+import static com.soldador.app.activity.Purchases.orderInItsPayTime;
+import static com.soldador.app.activity.Purchases.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +65,7 @@ public class PurchasePayTest {
         pay.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择支付方式", AppHost.toast());
 
-        way(pay, 0).performClick();
+        row(pay, 0).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "支付失败".equals(AppHost.toast())));
         assertNull(AppHost.nextStarted());
@@ -89,7 +92,7 @@ public class PurchasePayTest {
     public void weChatPayAnswersThroughItsEntryScreen() throws Exception {
         String osn = orderInItsPayTime();
         Activity pay = payScreen(osn);
-        way(pay, 1).performClick();
+        row(pay, 1).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
         AppHost.settle();
         assertEquals("wxpay", ShopServer.text(payment(), "payType"));
@@ -116,7 +119,7 @@ public class PurchasePayTest {
 
         String osn = orderInItsPayTime();
         Activity pay = payScreen(osn);
-        way(pay, 2).performClick();
+        row(pay, 2).performClick();
         payByBalance(pay, "000000");
         assertEquals("支付密码错误", AppHost.toast());
         payByBalance(pay, "123456");
@@ -125,7 +128,7 @@ public class PurchasePayTest {
         assertNull(AppHost.nextStarted());
 
         ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101").addProperty("payPwd", "");
-        way(payScreen(osn), 2).performClick();
+        row(payScreen(osn), 2).performClick();
         assertEquals("请前往个人中心设置支付密码后进行余额支付", AppHost.toast());
     }
 
@@ -134,7 +137,7 @@ public class PurchasePayTest {
         Activity pay = feeScreen();
         assertEquals("商户入驻费", text(pay, R.id.tv_number));
         assertEquals("￥1000.00", text(pay, R.id.tv_money));
-        way(pay, 0).performClick();
+        row(pay, 0).performClick();
         pay.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "支付失败".equals(AppHost.toast())));
         assertNull(AppHost.nextStarted());
@@ -159,12 +162,6 @@ public class PurchasePayTest {
         pay.findViewById(R.id.btnNoPay).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertFalse(UserUitls.validateLogin());
-    }
-
-    /** The seeded unpaid order as if just submitted (the test changes its pay time); its osn. */
-    private static String orderInItsPayTime() throws Exception {
-        order("PO0001").addProperty("payDeadline", System.currentTimeMillis() / 1000 + 1800);
-        return "PO0001";
     }
 
     /** The pay screen as the checkout opens it. */
@@ -214,12 +211,6 @@ public class PurchasePayTest {
         assertTrue(AppHost.open(WXPayEntryActivity.class, AppHost.nextStarted()).isFinishing());
     }
 
-    private static View way(Activity pay, final int position) throws Exception {
-        final RecyclerView list = (RecyclerView) pay.findViewById(R.id.recycler);
-        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Intent next() throws Exception {
         final Intent[] next = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null));
@@ -230,15 +221,7 @@ public class PurchasePayTest {
         return AppHost.server().data().getAsJsonArray("platePayments").get(0).getAsJsonObject();
     }
 
-    private static JsonObject order(String osn) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("plateOrders"), "osn", osn);
-    }
-
     private static JsonObject newStore() throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "104");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,12 +3,9 @@ package com.soldador.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
@@ -26,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Purchases.click;
+import static com.soldador.app.activity.Purchases.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,35 +120,7 @@ public class ReceivingAddressTest {
         return (RecyclerView) activity.findViewById(R.id.recycler);
     }
 
-    /** The list's row at position, once laid out. */
-    private static View row(Activity activity, final int position) throws Exception {
-        final RecyclerView list = rows(activity);
-        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static JsonObject address(int said) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("shipAddresses"), "said", String.valueOf(said));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the text view under root that shows text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +34,8 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.assertToastOn;
+import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -185,19 +186,8 @@ public class StoreSettingsTest {
         return manager;
     }
 
-    private static JsonObject store(String storeId) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", storeId);
-    }
-
     private static EditText text(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    private static void assertToastOn(Activity activity, int id, String toast) throws Exception {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        AppHost.settle();
-        assertEquals(toast, AppHost.toast());
     }
 
     /** Each item of the settings grid starts its screen, in order. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,13 +48,13 @@ public class StoreStatusTest {
         assertEquals("[ 营业中 ]", label.getText().toString());
 
         Dialog dialog = choose(R.id.radio1, R.id.radio0);
-        assertTrue(AppHost.waitFor(() -> "0".equals(ShopServer.text(store(), "storeStatus"))));
+        assertTrue(AppHost.waitFor(() -> "0".equals(ShopServer.text(store("101"), "storeStatus"))));
         AppHost.settle();
         assertEquals("[ 休息 ]", label.getText().toString());
         assertFalse(dialog.isShowing());
 
         choose(R.id.radio0, R.id.radio1);
-        assertTrue(AppHost.waitFor(() -> "1".equals(ShopServer.text(store(), "storeStatus"))));
+        assertTrue(AppHost.waitFor(() -> "1".equals(ShopServer.text(store("101"), "storeStatus"))));
         AppHost.settle();
         assertEquals("[ 营业中 ]", label.getText().toString());
     }
@@ -83,9 +84,5 @@ public class StoreStatusTest {
         ((RadioButton) dialog.findViewById(picked)).setChecked(true);
         dialog.findViewById(R.id.btnOk).performClick();
         return dialog;
-    }
-
-    private static com.google.gson.JsonObject store() throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
     }
 }

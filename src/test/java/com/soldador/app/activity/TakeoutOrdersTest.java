@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.activity.OrderRows.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -211,17 +212,7 @@ public class TakeoutOrdersTest {
     }
 
     private View row(int listId, int position) throws Exception {
-        return row(list(listId), position);
-    }
-
-    /** The row that the list shows for the position, scrolled to and laid out. */
-    static View row(ListView list, int position) throws Exception {
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > position && list.getChildCount() > 0));
-        if (position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-        }
-        assertTrue(AppHost.waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition()));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return OrderRows.row(list(listId), position);
     }
 
     private static <T extends Dialog> T dialog(Class<T> type) throws Exception {
@@ -231,10 +222,6 @@ public class TakeoutOrdersTest {
 
     private static JsonObject order(String id) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("orders"), "id", id);
-    }
-
-    private static String status(String id) throws Exception {
-        return ShopServer.text(order(id), "status");
     }
 
     private static String text(View row, int id) {

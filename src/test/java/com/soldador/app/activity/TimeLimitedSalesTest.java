@@ -4,32 +4,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
-import com.soldador.app.bean.ItemLimitGoods;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.pickDate;
+import static com.soldador.app.AppHost.row;
+import static com.soldador.app.AppHost.text;
+import static com.soldador.app.activity.Promotions.chooseGoods;
+import static com.soldador.app.activity.Promotions.fields;
+import static com.soldador.app.activity.Promotions.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +55,7 @@ public class TimeLimitedSalesTest {
         sales.findViewById(R.id.btnAdd).performClick();
         Activity editor = AppHost.nextScreen();
         assertTrue(editor instanceof BuyLimitEditorActivity);
-        View good = chooseGoods(editor, "红烧牛肉面");
+        View good = chooseGoods(editor, BuyLimitGoodsActivity.class, "红烧牛肉面");
         assertEquals("￥16.00", text(good, R.id.oldPrice));
         ((EditText) good.findViewById(R.id.disPrice)).setText("11.5");
         ((EditText) good.findViewById(R.id.limitNum)).setText("20");
@@ -109,13 +105,13 @@ public class TimeLimitedSalesTest {
         submit(editor, "请设置时间段");
         chooseHours(editor, 0);
         submit(editor, "请添加商品");
-        View cola = chooseGoods(editor, "可乐");
+        View cola = chooseGoods(editor, BuyLimitGoodsActivity.class, "可乐");
         submit(editor, "请检查第1项抢购价");
         ((EditText) cola.findViewById(R.id.disPrice)).setText("3");
         submit(editor, "请检查第1项抢购价需小于原价");
         ((EditText) cola.findViewById(R.id.disPrice)).setText("2");
         // a good already in a sale: the server's refusal is shown and the editor stays
-        ((EditText) chooseGoods(editor, "宫保鸡丁饭").findViewById(R.id.disPrice)).setText("9");
+        ((EditText) chooseGoods(editor, BuyLimitGoodsActivity.class, "宫保鸡丁饭").findViewById(R.id.disPrice)).setText("9");
         editor.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> "宫保鸡丁饭已参加限时抢购".equals(AppHost.toast())));
         assertFalse(editor.isFinishing());
@@ -135,25 +131,6 @@ public class TimeLimitedSalesTest {
         assertEquals("12.80", ShopServer.text(sale("301"), "disPrice"));
     }
 
-    /** The editor's add button, the good of that name ticked, its OK handed back; its new row. */
-    private static View chooseGoods(Activity editor, String name) throws Exception {
-        editor.findViewById(R.id.btnAdd).performClick();
-        Activity picker = AppHost.nextScreen();
-        final ListView goods = (ListView) picker.findViewById(R.id.listView);
-        assertTrue(AppHost.waitFor(() -> goods.getAdapter().getCount() > 0));
-        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
-            if (name.equals(((ItemLimitGoods) goods.getAdapter().getItem(i)).getName())) {
-                goods.performItemClick(null, i, i);
-            }
-        }
-        assertEquals("已选择1件商品", text(picker.getWindow().getDecorView(), R.id.selectMessage));
-        picker.findViewById(R.id.btnOk).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(picker);
-        Shadows.shadowOf(editor).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        ViewGroup rows = (ViewGroup) editor.findViewById(R.id.listView);
-        return rows.getChildAt(rows.getChildCount() - 1);
-    }
-
     /** The hours row opens the server's sections; the one at position is ticked and confirmed. */
     private static void chooseHours(Activity editor, int position) throws Exception {
         editor.findViewById(R.id.linearLayout).performClick();
@@ -163,48 +140,7 @@ public class TimeLimitedSalesTest {
         editor.findViewById(R.id.btnOk).performClick();
     }
 
-    private static void submit(Activity editor, String refusal) {
-        editor.findViewById(R.id.btnSubmit).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(refusal, AppHost.toast());
-    }
-
     private static JsonObject sale(String goodsId) throws Exception {
         return ShopServer.find(AppHost.server().data().getAsJsonArray("discounts"), "goodsId", goodsId);
-    }
-
-    private static String fields(JsonObject record, String... keys) {
-        StringBuilder values = new StringBuilder();
-        for (String key : keys) {
-            values.append(values.length() == 0 ? "" : " ").append(ShopServer.text(record, key));
-        }
-        return values.toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Turns the field's date wheels to the day and confirms, as a user does (days up to 28). */
-    private static void pickDate(Activity screen, int field, int... day) {
-        screen.findViewById(field).performClick();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0, wheel = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof NumberPicker) {
-                ((NumberPicker) views.get(i)).setValue(day[wheel++]);
-            } else if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
-                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
-                }
-            }
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        views.get(0).findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
     }
 }

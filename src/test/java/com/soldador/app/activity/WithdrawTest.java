@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,6 @@ public class WithdrawTest {
     public void setUp() throws Exception {
         AppHost.freshServer();
         AppHost.signIn("takeout");
-    }
-
-    private static JsonObject store() throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
     }
 
     /** PersonalActivity → 我的账户, as the user opens it; waits for the balance. */
@@ -89,10 +86,10 @@ public class WithdrawTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         warning.findViewById(R.id.btnOk).performClick();
-        AppHost.waitFor(() -> "1080.50".equals(ShopServer.text(store(), "balance")));
+        AppHost.waitFor(() -> "1080.50".equals(ShopServer.text(store("101"), "balance")));
 
-        assertEquals("1080.50", ShopServer.text(store(), "balance"));
-        assertEquals("0", ShopServer.text(store(), "giftMoney"));
+        assertEquals("1080.50", ShopServer.text(store("101"), "balance"));
+        assertEquals("0", ShopServer.text(store("101"), "giftMoney"));
         JsonObject record = ShopServer.find(AppHost.server().data().getAsJsonArray("withdrawals"), "money", "200.00");
         assertEquals("审核中", ShopServer.text(record, "status"));
         assertEquals("101", ShopServer.text(record, "storeId"));
@@ -118,7 +115,7 @@ public class WithdrawTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         AppHost.waitFor(() -> "支付密码错误".equals(AppHost.toast()));
         assertEquals("支付密码错误", AppHost.toast());
-        assertEquals("1280.50", ShopServer.text(store(), "balance"));
+        assertEquals("1280.50", ShopServer.text(store("101"), "balance"));
         assertEquals(5, AppHost.server().data().getAsJsonArray("withdrawals").size());
     }
 
@@ -130,7 +127,7 @@ public class WithdrawTest {
         assertEquals("请绑定银行卡", AppHost.toast());
         assertEquals(CardManager.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
-        store().addProperty("payPwd", "");
+        store("101").addProperty("payPwd", "");
         balance = openBalance();
         balance.findViewById(R.id.btnWithdrawals).performClick();
         assertEquals("请设置支付密码", AppHost.toast());

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.soldador.app.R;
 import com.soldador.app.activity.GoodEditorActivity;
 import com.soldador.app.activity.GoodLableDetails;
 import com.soldador.app.activity.GoodManager;
-import com.soldador.app.activity.PersonalActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +32,9 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.soldador.app.AppHost.expectToast;
+import static com.soldador.app.AppHost.good;
+import static com.soldador.app.AppHost.openGoodManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -183,31 +183,7 @@ public class GoodLabelsTest {
         return AppHost.server().data().getAsJsonArray("labels");
     }
 
-    private static JsonObject good(String id) throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("goods"), "goodsId", id);
-    }
-
-    private static GoodManager openGoodManager() throws Exception {
-        PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
-        GridView menu = (GridView) personal.findViewById(R.id.gridview);
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
-        Activity next = AppHost.nextScreen();
-        AppHost.settle();
-        return (GoodManager) next;
-    }
-
     private static View labelsTab(GoodManager manager) {
-        for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GoodTab3Fragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no labels tab");
-    }
-
-    /** Waits for the toast to read text (a server's answer comes back in its own time). */
-    private static void expectToast(String text) throws Exception {
-        AppHost.waitFor(() -> text.equals(AppHost.toast()));
-        assertEquals(text, AppHost.toast());
+        return AppHost.fragment(manager, GoodTab3Fragment.class).getView();
     }
 }
