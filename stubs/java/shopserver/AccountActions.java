@@ -22,11 +22,7 @@ final class AccountActions {
         });
         server.on("ModifyPwdNew", fields -> changePassword(server, fields, "pwd"));
         server.on("ModifyPayNew", fields -> changePassword(server, fields, "payPwd"));
-        server.on("SaveSafeMobileNew", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("SaveSafeMobileNew", (store, fields) -> {
             store.addProperty("mobile", fields.get("mobile"));
             store.addProperty("ifVerify", "1");
             return ShopServer.ok();

@@ -33,18 +33,12 @@ final class GoodsActions {
     }
 
     static void register(final ShopServer server) {
-        server.on("GetGoodsList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetGoodsList", (store, fields) -> {
             String lableId = fields.get("lableId");
             boolean anyLabel = lableId == null || lableId.isEmpty() || "0".equals(lableId);
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement element : goods(server)) {
-                JsonObject good = element.getAsJsonObject();
-                if (ShopServer.text(good, "storeId").equals(ShopServer.text(store, "storeId"))
-                        && ShopServer.text(good, "status").equals(fields.get("status"))
+            for (JsonObject good : server.owned("goods", store)) {
+                if (ShopServer.text(good, "status").equals(fields.get("status"))
                         && (anyLabel || ShopServer.text(good, "lableId").equals(lableId))) {
                     found.add(good);
                 }
@@ -55,7 +49,7 @@ final class GoodsActions {
                 rows.add(row(server, good));
             }
             JsonObject answer = ShopServer.ok();
-            answer.add("goodsList", page(rows, fields, 10));
+            answer.add("goodsList", ShopServer.page(rows, fields, 10));
             return answer;
         });
         server.on("GoodsSoldOut", fields -> {
@@ -64,7 +58,7 @@ final class GoodsActions {
                 return ShopServer.fail("0", "操作类型不正确");
             }
             List<JsonObject> chosen = new ArrayList<>();
-            for (String id : ids(fields.get("goodsIdStr"))) {
+            for (String id : ShopServer.ids(fields.get("goodsIdStr"))) {
                 JsonObject good = ShopServer.find(goods(server), "goodsId", id);
                 if (good == null) {
                     return ShopServer.fail("0", "商品不存在");
@@ -74,26 +68,16 @@ final class GoodsActions {
                 }
                 chosen.add(good);
             }
-            if (chosen.isEmpty()) {
-                return ShopServer.fail("0", "请先选择需操作的商品");
-            }
-            for (JsonObject good : chosen) {
-                good.addProperty("status", status);
-            }
-            return success("1".equals(status) ? "上架成功" : "下架成功");
+            return setOnGoods(chosen, "status", status, "1".equals(status) ? "上架成功" : "下架成功");
         });
-        server.on("ChangeGoodsLable", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("ChangeGoodsLable", (store, fields) -> {
             String storeId = ShopServer.text(store, "storeId");
             JsonObject label = label(server, storeId, fields.get("lableId"));
             if (label == null || OFFER_LABEL.equals(ShopServer.text(label, "lableId"))) {
                 return ShopServer.fail("0", "标签不存在");
             }
             List<JsonObject> chosen = new ArrayList<>();
-            for (String id : ids(fields.get("goodsIdStr"))) {
+            for (String id : ShopServer.ids(fields.get("goodsIdStr"))) {
                 JsonObject good = ShopServer.find(goods(server), "goodsId", id);
                 if (good == null || !storeId.equals(ShopServer.text(good, "storeId"))) {
                     return ShopServer.fail("0", "商品不存在");
@@ -103,13 +87,7 @@ final class GoodsActions {
                 }
                 chosen.add(good);
             }
-            if (chosen.isEmpty()) {
-                return ShopServer.fail("0", "请先选择需操作的商品");
-            }
-            for (JsonObject good : chosen) {
-                good.addProperty("lableId", ShopServer.text(label, "lableId"));
-            }
-            return success("修改成功");
+            return setOnGoods(chosen, "lableId", ShopServer.text(label, "lableId"), "修改成功");
         });
         server.on("DeleteLableGoods", fields -> {
             JsonObject label = ShopServer.find(labels(server), "lableId", fields.get("lableId"));
@@ -120,28 +98,18 @@ final class GoodsActions {
                 return ShopServer.fail("0", "该标签的商品不能移除");
             }
             List<JsonObject> chosen = new ArrayList<>();
-            for (String id : ids(fields.get("goodsIdStr"))) {
+            for (String id : ShopServer.ids(fields.get("goodsIdStr"))) {
                 JsonObject good = ShopServer.find(goods(server), "goodsId", id);
                 if (good == null || !ShopServer.text(label, "lableId").equals(ShopServer.text(good, "lableId"))) {
                     return ShopServer.fail("0", "商品不在该标签中");
                 }
                 chosen.add(good);
             }
-            if (chosen.isEmpty()) {
-                return ShopServer.fail("0", "请先选择需操作的商品");
-            }
-            for (JsonObject good : chosen) {
-                good.addProperty("lableId", "");
-            }
-            return success("移除成功");
+            return setOnGoods(chosen, "lableId", "", "移除成功");
         });
-        server.on("AddStoreLable", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddStoreLable", (store, fields) -> {
             String storeId = ShopServer.text(store, "storeId");
-            String name = fields.get("lableName") == null ? "" : fields.get("lableName").trim();
+            String name = ShopServer.orEmpty(fields.get("lableName")).trim();
             if (name.isEmpty()) {
                 return ShopServer.fail("0", "请输入标签名");
             }
@@ -158,17 +126,13 @@ final class GoodsActions {
             label.addProperty("lableName", name);
             label.addProperty("orders", orders);
             labels(server).add(label);
-            JsonObject answer = success("添加成功");
+            JsonObject answer = ShopServer.success("添加成功");
             answer.addProperty("lableId", ShopServer.text(label, "lableId"));
             return answer;
         });
-        server.on("GetStoreLableList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreLableList", (store, fields) -> {
             String storeId = ShopServer.text(store, "storeId");
-            List<String> removed = ids(fields.get("removeStr"));
+            List<String> removed = ShopServer.ids(fields.get("removeStr"));
             JsonArray rows = new JsonArray();
             for (JsonObject label : storeLabels(server, storeId)) {
                 if (removed.contains(ShopServer.text(label, "lableId"))) {
@@ -191,7 +155,7 @@ final class GoodsActions {
             if (label == null || ShopServer.text(label, "storeId").isEmpty()) {
                 return ShopServer.fail("0", "标签不存在");
             }
-            String name = fields.get("lableName") == null ? "" : fields.get("lableName").trim();
+            String name = ShopServer.orEmpty(fields.get("lableName")).trim();
             if (name.isEmpty()) {
                 return ShopServer.fail("0", "请输入标签名");
             }
@@ -199,10 +163,10 @@ final class GoodsActions {
                 return ShopServer.fail("0", "标签名已存在");
             }
             label.addProperty("lableName", name);
-            return success("修改成功");
+            return ShopServer.success("修改成功");
         });
         server.on("EidtLableSort", fields -> {
-            List<String> ids = ids(fields.get("lableIdStr"));
+            List<String> ids = ShopServer.ids(fields.get("lableIdStr"));
             List<JsonObject> sorted = new ArrayList<>();
             for (String id : ids) {
                 JsonObject label = ShopServer.find(labels(server), "lableId", id);
@@ -215,7 +179,7 @@ final class GoodsActions {
             for (int i = 0; i < sorted.size(); i++) {
                 sorted.get(i).addProperty("orders", String.valueOf(i + 2));
             }
-            return success("排序已保存");
+            return ShopServer.success("排序已保存");
         });
         server.on("DeleteStoreLable", fields -> {
             JsonObject label = ShopServer.find(labels(server), "lableId", fields.get("lableId"));
@@ -229,10 +193,10 @@ final class GoodsActions {
                     good.addProperty("lableId", "");
                 }
             }
-            return success("删除成功");
+            return ShopServer.success("删除成功");
         });
         server.on("GetCateList", fields -> {
-            String name = fields.get("goodsName") == null ? "" : fields.get("goodsName").trim();
+            String name = ShopServer.orEmpty(fields.get("goodsName")).trim();
             JsonObject suggested = name.isEmpty() ? null : suggest(categories(server), name);
             JsonObject answer = ShopServer.ok();
             answer.addProperty("cateId", ShopServer.text(suggested, "cateId"));
@@ -240,11 +204,7 @@ final class GoodsActions {
             answer.add("cateList", tree(categories(server)));
             return answer;
         });
-        server.on("GetStandList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStandList", (store, fields) -> {
             if (category(categories(server), fields.get("cateId")) == null) {
                 return ShopServer.fail("0", "分类不存在");
             }
@@ -265,15 +225,11 @@ final class GoodsActions {
             answer.add("standList", rows);
             return answer;
         });
-        server.on("AddGoodStand", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddGoodStand", (store, fields) -> {
             if (category(categories(server), fields.get("cateId")) == null) {
                 return ShopServer.fail("0", "分类不存在");
             }
-            String name = fields.get("standName") == null ? "" : fields.get("standName").trim();
+            String name = ShopServer.orEmpty(fields.get("standName")).trim();
             if (name.isEmpty()) {
                 return ShopServer.fail("0", "请输入规格名");
             }
@@ -291,15 +247,11 @@ final class GoodsActions {
             stand.addProperty("cateId", fields.get("cateId"));
             stand.addProperty("standName", name);
             stands(server).add(stand);
-            JsonObject answer = success("添加成功");
+            JsonObject answer = ShopServer.success("添加成功");
             answer.addProperty("standId", ShopServer.text(stand, "standId"));
             return answer;
         });
-        server.on("AddGoods", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddGoods", (store, fields) -> {
             String storeId = ShopServer.text(store, "storeId");
             JsonObject good = new JsonObject();
             good.addProperty("goodsId", "");
@@ -314,12 +266,12 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             good.addProperty("goodsId", server.nextId("goods"));
-            good.addProperty("picNormal", savePicture(server, fields.get("goodsPic")));
+            good.addProperty("picNormal", server.upload("goods", fields.get("goodsPic")));
             good.addProperty("status", "1");
             good.addProperty("saleNum", "0");
             save(server, good, fields, new ArrayList<String>());
             goods(server).add(good);
-            return success("添加成功");
+            return ShopServer.success("添加成功");
         });
         server.on("GetGoodInfo", fields -> {
             JsonObject good = ShopServer.find(goods(server), "goodsId", fields.get("goodsId"));
@@ -364,7 +316,7 @@ final class GoodsActions {
             if (good == null) {
                 return ShopServer.fail("0", "商品不存在");
             }
-            List<String> dropped = ids(fields.get("dstandStr"));
+            List<String> dropped = ShopServer.ids(fields.get("dstandStr"));
             for (String id : dropped) {
                 if (ShopServer.find(good.getAsJsonArray("specs"), "id", id) == null) {
                     return ShopServer.fail("0", "规格不存在");
@@ -379,10 +331,10 @@ final class GoodsActions {
                 return ShopServer.fail("0", "请设置商品图片");
             }
             if (newPicture) {
-                good.addProperty("picNormal", savePicture(server, fields.get("goodsPic")));
+                good.addProperty("picNormal", server.upload("goods", fields.get("goodsPic")));
             }
             save(server, good, fields, dropped);
-            return success("修改成功");
+            return ShopServer.success("修改成功");
         });
     }
 
@@ -398,7 +350,7 @@ final class GoodsActions {
         if (category(categories(server), fields.get("cateId")) == null) {
             return ShopServer.fail("0", "请选择分类");
         }
-        String lableId = fields.get("lableId") == null ? "" : fields.get("lableId");
+        String lableId = ShopServer.orEmpty(fields.get("lableId"));
         if (!lableId.isEmpty() && !lableId.equals(ShopServer.text(good, "lableId"))) {
             JsonObject label = label(server, storeId, lableId);
             if (label == null || OFFER_LABEL.equals(lableId)) {
@@ -444,11 +396,11 @@ final class GoodsActions {
     /** Writes a checked form (see checkGood) into the good. */
     private static void save(ShopServer server, JsonObject good, Map<String, String> fields, List<String> dropped) {
         good.addProperty("goodsName", fields.get("goodsName").trim());
-        good.addProperty("summary", orEmpty(fields.get("goodsIntro")));
+        good.addProperty("summary", ShopServer.orEmpty(fields.get("goodsIntro")));
         good.addProperty("cateId", fields.get("cateId"));
-        good.addProperty("packNum", orEmpty(fields.get("packNum")));
-        good.addProperty("price", orEmpty(fields.get("price")));
-        good.addProperty("stock", orEmpty(fields.get("stock")));
+        good.addProperty("packNum", ShopServer.orEmpty(fields.get("packNum")));
+        good.addProperty("price", ShopServer.orEmpty(fields.get("price")));
+        good.addProperty("stock", ShopServer.orEmpty(fields.get("stock")));
         if (fields.get("lableId") != null && !fields.get("lableId").isEmpty()) {
             good.addProperty("lableId", fields.get("lableId"));
         }
@@ -470,18 +422,6 @@ final class GoodsActions {
             spec.addProperty("price", ShopServer.text(sent, "price"));
             spec.addProperty("stock", ShopServer.text(sent, "stock"));
         }
-    }
-
-    /**
-     * Keeps a picture sent as goodsPic (the image's bytes in Base64) under "uploads" by a new
-     * path, as the settings actions keep theirs, and gives that path: the lists load host + path.
-     */
-    private static String savePicture(ShopServer server, String base64) {
-        JsonObject uploads = server.data().has("uploads") ? server.data().getAsJsonObject("uploads") : new JsonObject();
-        server.data().add("uploads", uploads);
-        String path = "/upload/goods/" + server.nextId("upload") + ".jpg";
-        uploads.addProperty(path, base64);
-        return path;
     }
 
     /** The specs sent as standStr (a JSON array, or "" for none); null if it can't be read. */
@@ -630,28 +570,15 @@ final class GoodsActions {
         return copy;
     }
 
-    /** The ids of a comma list such as "3,7," (empty entries left out). */
-    private static List<String> ids(String list) {
-        List<String> ids = new ArrayList<>();
-        if (list != null) {
-            for (String id : list.split(",")) {
-                if (!id.trim().isEmpty()) {
-                    ids.add(id.trim());
-                }
-            }
+    /** Sets key to value on each chosen good; refused when none was chosen. */
+    private static JsonObject setOnGoods(List<JsonObject> chosen, String key, String value, String done) {
+        if (chosen.isEmpty()) {
+            return ShopServer.fail("0", "请先选择需操作的商品");
         }
-        return ids;
-    }
-
-    /** The records of the page asked by pageIndex (from 1) and pageSize. */
-    private static JsonArray page(JsonArray all, Map<String, String> fields, int defaultSize) {
-        int index = fields.get("pageIndex") == null ? 1 : Math.max(1, Integer.parseInt(fields.get("pageIndex")));
-        int size = fields.get("pageSize") == null ? defaultSize : Math.max(1, Integer.parseInt(fields.get("pageSize")));
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
-            page.add(all.get(i));
+        for (JsonObject good : chosen) {
+            good.addProperty(key, value);
         }
-        return page;
+        return ShopServer.success(done);
     }
 
     private static boolean positive(String amount) {
@@ -660,10 +587,6 @@ final class GoodsActions {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    private static String orEmpty(String text) {
-        return text == null ? "" : text;
     }
 
     private static JsonArray goods(ShopServer server) {
@@ -680,10 +603,5 @@ final class GoodsActions {
 
     private static JsonArray categories(ShopServer server) {
         return ShopServer.list(server.data(), "categories");
-    }
-
-    /** A success answer (code "1") with its own message. */
-    private static JsonObject success(String message) {
-        return ShopServer.fail("1", message);
     }
 }

@@ -7,7 +7,6 @@
 package shopserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -29,20 +28,12 @@ final class MoneyActions {
     }
 
     static void register(final ShopServer server) {
-        server.on("FinancialIndex", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("FinancialIndex", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
             addTotals(answer, bills(server, store, "", ""));
             return answer;
         });
-        server.on("GetAccountInfo", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetAccountInfo", (store, fields) -> {
             String day = fields.get("curTime");
             BigDecimal orderPrice = BigDecimal.ZERO;
             BigDecimal shipFee = BigDecimal.ZERO;
@@ -67,11 +58,7 @@ final class MoneyActions {
             answer.addProperty("inCome", money(inCome));
             return answer;
         });
-        server.on("GetAccountList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetAccountList", (store, fields) -> {
             List<JsonObject> bills = bills(server, store, fields.get("curTime"), fields.get("curTime"));
             int pageSize = number(fields, "pageSize", 10);
             JsonArray orderList = new JsonArray();
@@ -91,11 +78,7 @@ final class MoneyActions {
             answer.add("orderList", orderList);
             return answer;
         });
-        server.on("CheckDayList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("CheckDayList", (store, fields) -> {
             List<JsonObject> bills = bills(server, store, fields.get("curTime"), fields.get("curTime"));
             List<JsonObject> orders = new ArrayList<>();
             List<JsonObject> storePays = new ArrayList<>();
@@ -121,30 +104,17 @@ final class MoneyActions {
             answer.add("dataList", dataList);
             return answer;
         });
-        server.on("CheckMonthList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            String month = fields.get("curTime") == null ? "" : fields.get("curTime");
+        server.onStore("CheckMonthList", (store, fields) -> {
+            String month = ShopServer.orEmpty(fields.get("curTime"));
             return byDay(bills(server, store, month + "01", month + "31"), fields);
         });
-        server.on("TimeRangeList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            return byDay(bills(server, store, fields.get("startTime"), fields.get("endTime")), fields);
-        });
+        server.onStore("TimeRangeList", (store, fields) ->
+                byDay(bills(server, store, fields.get("startTime"), fields.get("endTime")), fields));
         server.on("GetOutDetail", fields -> detail(server, fields, "1", "0"));
         server.on("GetNoOutDetail", fields -> detail(server, fields, "1", "1"));
         server.on("GetStorePayDetail", fields -> detail(server, fields, "7", null));
 
-        server.on("GetUserAccount", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("GetUserAccount", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
             answer.addProperty("account", money(amount(store, "balance")));
             answer.addProperty("ifVerify", "1".equals(ShopServer.text(store, "ifVerify")) ? "1" : "0");
@@ -153,12 +123,8 @@ final class MoneyActions {
             answer.addProperty("isShowTitle", amount(store, "giftMoney").signum() > 0 ? 1 : 0);
             return answer;
         });
-        server.on("GetWithdrawList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            List<JsonObject> records = mine(ShopServer.list(server.data(), "withdrawals"), store);
+        server.onStore("GetWithdrawList", (store, fields) -> {
+            List<JsonObject> records = server.owned("withdrawals", store);
             records.sort(Comparator.comparing((JsonObject o) -> ShopServer.text(o, "addTime")).reversed());
             JsonArray dataList = new JsonArray();
             for (JsonObject record : page(records, fields)) {
@@ -172,11 +138,7 @@ final class MoneyActions {
             answer.add("dataList", dataList);
             return answer;
         });
-        server.on("WithdrawNew", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("WithdrawNew", (store, fields) -> {
             if (ShopServer.text(store, "payPwd").isEmpty()) {
                 return ShopServer.fail("0", "请设置支付密码");
             }
@@ -211,11 +173,7 @@ final class MoneyActions {
             return ShopServer.fail("1", "提现申请已提交，请等待审核");
         });
 
-        server.on("GetMyBank", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("GetMyBank", (store, fields) -> {
             String mobile = ShopServer.text(store, "mobile");
             JsonObject card = card(server, store);
             JsonObject answer = ShopServer.ok();
@@ -304,7 +262,7 @@ final class MoneyActions {
     }
 
     private static JsonObject card(ShopServer server, JsonObject store) {
-        return ShopServer.find(ShopServer.list(server.data(), "bankCards"), "storeId", ShopServer.text(store, "storeId"));
+        return server.ownedOne("bankCards", store);
     }
 
     /**
@@ -320,9 +278,7 @@ final class MoneyActions {
         }
         JsonObject answer = ShopServer.ok();
         answer.addProperty("type", Integer.parseInt(ShopServer.text(bill, "type")));
-        for (String key : new String[]{"userName", "orderNo", "booking", "addName", "addTel", "address"}) {
-            answer.addProperty(key, ShopServer.text(bill, key));
-        }
+        ShopServer.copyTexts(answer, bill, "userName", "orderNo", "booking", "addName", "addTel", "address");
         answer.addProperty("telmentTime", ShopServer.text(bill, "finishTime"));
         answer.add("goodList", bill.has("goodList") ? bill.get("goodList").deepCopy() : new JsonArray());
         for (String key : new String[]{"packPrice", "freightPrice", "orderMoney", "cutMoney", "payMoney"}) {
@@ -377,7 +333,7 @@ final class MoneyActions {
      */
     private static List<JsonObject> bills(ShopServer server, JsonObject store, String from, String to) {
         List<JsonObject> bills = new ArrayList<>();
-        for (JsonObject bill : mine(ShopServer.list(server.data(), "bills"), store)) {
+        for (JsonObject bill : server.owned("bills", store)) {
             String day = ShopServer.text(bill, "finishTime").replace("-", "");
             day = day.length() >= 8 ? day.substring(0, 8) : day;
             if ((from == null || from.isEmpty() || day.compareTo(from) >= 0)
@@ -387,17 +343,6 @@ final class MoneyActions {
         }
         bills.sort(Comparator.comparing((JsonObject o) -> ShopServer.text(o, "finishTime")).reversed());
         return bills;
-    }
-
-    private static List<JsonObject> mine(JsonArray records, JsonObject store) {
-        List<JsonObject> mine = new ArrayList<>();
-        String storeId = ShopServer.text(store, "storeId");
-        for (JsonElement element : records) {
-            if (storeId.equals(ShopServer.text(element.getAsJsonObject(), "storeId"))) {
-                mine.add(element.getAsJsonObject());
-            }
-        }
-        return mine;
     }
 
     /** The request's page (pageIndex from 1, pageSize) of the list. */
@@ -427,7 +372,8 @@ final class MoneyActions {
         }
     }
 
-    private static BigDecimal fees(JsonObject bill) {
+    /** What is taken off a bill: the sum of its FEES. */
+    static BigDecimal fees(JsonObject bill) {
         BigDecimal fees = BigDecimal.ZERO;
         for (String key : FEES) {
             fees = fees.add(amount(bill, key));
@@ -436,16 +382,18 @@ final class MoneyActions {
     }
 
     /** What the store gets of a bill: what the buyer paid less the fees. */
-    private static BigDecimal settled(JsonObject bill) {
+    static BigDecimal settled(JsonObject bill) {
         return amount(bill, "payMoney").subtract(fees(bill));
     }
 
-    private static BigDecimal amount(JsonObject o, String key) {
+    /** The record's amount under key; 0 when it has none. */
+    static BigDecimal amount(JsonObject o, String key) {
         String text = ShopServer.text(o, key);
         return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
 
-    private static String money(BigDecimal amount) {
+    /** The amount as money text, e.g. "12.50". */
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -39,54 +39,46 @@ final class OrderActions {
     }
 
     static void register(final ShopServer server) {
-        server.on("GetOrderList", fields -> orderList(server, fields, "orders"));
-        server.on("GetFoutOrderList", fields -> orderList(server, fields, "mallOrders"));
+        server.onStore("GetOrderList", (store, fields) -> orderList(server, store, fields, "orders"));
+        server.onStore("GetFoutOrderList", (store, fields) -> orderList(server, store, fields, "mallOrders"));
         server.on("AcceptOrder", fields -> {
             JsonObject order = storeOrder(server, fields);
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
-            }
-            if (!"2".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
+            JsonObject refused = statusRefused(order, "2");
+            if (refused != null) {
+                return refused;
             }
             order.addProperty("status", "13");
-            JsonObject answer = success("接单成功");
+            JsonObject answer = ShopServer.success("接单成功");
             answer.addProperty("orderNumber", ShopServer.text(order, "orderNo"));
             return answer;
         });
         server.on("RefuseOrder", fields -> {
             JsonObject order = storeOrder(server, fields);
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
-            }
-            if (!"2".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
+            JsonObject refused = statusRefused(order, "2");
+            if (refused != null) {
+                return refused;
             }
             order.addProperty("status", "6");
-            return success("已拒单");
+            return ShopServer.success("已拒单");
         });
         server.on("ShipDelive", fields -> {
             JsonObject order = storeOrder(server, fields);
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
-            }
-            if (!"13".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
+            JsonObject refused = statusRefused(order, "13");
+            if (refused != null) {
+                return refused;
             }
             order.addProperty("status", "3");
             order.addProperty("shipStatus", "0");
             order.addProperty("istime", 0);
-            return success("已配送");
+            return ShopServer.success("已配送");
         });
         server.on("GetDisfee", fields -> {
             JsonObject order = order(server, "orders", fields.get("orderId"));
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
+            JsonObject refused = statusRefused(order, "13");
+            if (refused != null) {
+                return refused;
             }
-            if (!"13".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
-            }
-            JsonObject store = ShopServer.find(server.data().getAsJsonArray("stores"), "storeId", ShopServer.text(order, "storeId"));
+            JsonObject store = server.storeOf(order);
             if (!"1".equals(ShopServer.text(store, "outdelivery"))) {
                 return ShopServer.fail("0", "店铺未开通外送");
             }
@@ -103,11 +95,9 @@ final class OrderActions {
         });
         server.on("OutDelive", fields -> {
             JsonObject order = order(server, "orders", fields.get("orderId"));
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
-            }
-            if (!"13".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
+            JsonObject refused = statusRefused(order, "13");
+            if (refused != null) {
+                return refused;
             }
             if (!ShopServer.text(order, "deliveryNo").equals(fields.get("otherId"))
                     || !ShopServer.text(order, "deliveryFee").equals(fields.get("dfee"))) {
@@ -124,7 +114,7 @@ final class OrderActions {
             order.addProperty("lastTip", tip.signum() > 0 ? tipText : "");
             order.addProperty("sendName", "");
             order.addProperty("sendTel", "");
-            return success("已发起外送");
+            return ShopServer.success("已发起外送");
         });
         server.on("AddTip", fields -> {
             JsonObject order = order(server, "orders", fields.get("orderId"));
@@ -140,7 +130,7 @@ final class OrderActions {
                 return ShopServer.fail("0", "每次追加小费额必须大于上一次");
             }
             order.addProperty("lastTip", fields.get("tip"));
-            return success("追加小费成功");
+            return ShopServer.success("追加小费成功");
         });
         server.on("CanselSub", fields -> {
             JsonObject order = order(server, "orders", fields.get("orderId"));
@@ -153,7 +143,7 @@ final class OrderActions {
             }
             String reason;
             if (TYPED_REASON.equals(fields.get("rid"))) {
-                reason = fields.get("reason") == null ? "" : fields.get("reason").trim();
+                reason = ShopServer.orEmpty(fields.get("reason")).trim();
                 if (reason.isEmpty()) {
                     return ShopServer.fail("0", "请输入取消原因");
                 }
@@ -173,7 +163,7 @@ final class OrderActions {
             order.remove("deliveryNo");
             order.remove("deliveryFee");
             order.addProperty("cancelReason", reason);
-            return success("已取消配送");
+            return ShopServer.success("已取消配送");
         });
         server.on("GetReasonList", fields -> {
             JsonObject answer = ShopServer.ok();
@@ -189,29 +179,23 @@ final class OrderActions {
                 return ShopServer.fail("0", "订单未超时，不能退款");
             }
             order.addProperty("status", "6");
-            return success("退款成功");
+            return ShopServer.success("退款成功");
         });
         server.on("FrefundSub", fields -> {
             JsonObject order = order(server, "mallOrders", fields.get("orderId"));
-            if (order == null) {
-                return ShopServer.fail("0", "订单不存在");
+            JsonObject refused = statusRefused(order, "14");
+            if (refused != null) {
+                return refused;
             }
-            if (!"14".equals(ShopServer.text(order, "status"))) {
-                return ShopServer.fail("0", "订单状态已改变");
-            }
-            String reason = fields.get("reason") == null ? "" : fields.get("reason").trim();
+            String reason = ShopServer.orEmpty(fields.get("reason")).trim();
             if (reason.isEmpty()) {
                 return ShopServer.fail("0", "请输入退款原因");
             }
             order.addProperty("status", "6");
             order.addProperty("refundReason", reason);
-            return success("退款成功");
+            return ShopServer.success("退款成功");
         });
-        server.on("UpdateStoreStatus", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("UpdateStoreStatus", (store, fields) -> {
             String status = fields.get("storeStatus");
             if (!"0".equals(status) && !"1".equals(status)) {
                 return ShopServer.fail("0", "店铺状态不正确");
@@ -236,17 +220,10 @@ final class OrderActions {
             answer.add("storeHead", head);
             return ShopServer.msg(answer);
         });
-        server.on("GetStoreTime", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreTime", (store, fields) -> {
             JsonArray times = new JsonArray();
-            for (JsonElement element : server.data().getAsJsonArray("storeTimes")) {
-                JsonObject time = element.getAsJsonObject();
-                if (ShopServer.text(store, "storeId").equals(ShopServer.text(time, "storeId"))) {
-                    times.add(pick(time, "Id", "timeSec", "orderNumber", "autoReceive"));
-                }
+            for (JsonObject time : server.owned("storeTimes", store)) {
+                times.add(pick(time, "Id", "timeSec", "orderNumber", "autoReceive"));
             }
             JsonObject answer = ShopServer.ok();
             answer.add("timeList", times);
@@ -276,22 +253,15 @@ final class OrderActions {
                 time.addProperty("orderNumber", number.isEmpty() ? "0" : number);
                 time.addProperty("autoReceive", ShopServer.text(item, "autoReceive"));
             }
-            return success("保存成功");
+            return ShopServer.success("保存成功");
         });
-        server.on("GetStoreEvaList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreEvaList", (store, fields) -> {
             JsonArray evaluations = new JsonArray();
-            for (JsonElement element : server.data().getAsJsonArray("storeEvaluations")) {
-                JsonObject evaluation = element.getAsJsonObject();
-                if (ShopServer.text(store, "storeId").equals(ShopServer.text(evaluation, "storeId"))) {
-                    evaluations.add(pick(evaluation, EVALUATION_KEYS));
-                }
+            for (JsonObject evaluation : server.owned("storeEvaluations", store)) {
+                evaluations.add(pick(evaluation, EVALUATION_KEYS));
             }
             JsonObject answer = ShopServer.ok();
-            answer.add("dataList", page(evaluations, fields, 20));
+            answer.add("dataList", ShopServer.page(evaluations, fields, 20));
             return answer;
         });
         server.on("StoreReplyEva", fields -> {
@@ -311,39 +281,29 @@ final class OrderActions {
             evaluation.addProperty("replyStatus", 1);
             evaluation.addProperty("replyMark", reply);
             evaluation.addProperty("replyTime", LocalDate.now().toString());
-            return success("回复成功");
+            return ShopServer.success("回复成功");
         });
-        server.on("SetPrintCount", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("SetPrintCount", (store, fields) -> {
             String count = fields.get("printCount");
             if (count == null || !count.matches("\\d{1,2}") || Integer.parseInt(count) < 1) {
                 return ShopServer.fail("0", "打印联数至少为1");
             }
             store.addProperty("printCount", String.valueOf(Integer.parseInt(count)));
-            return success("设置成功");
+            return ShopServer.success("设置成功");
         });
     }
 
     /** One page of the store's orders of the asked status (kind: "orders" or "mallOrders"). */
-    private static JsonObject orderList(ShopServer server, Map<String, String> fields, String kind) {
-        JsonObject store = server.store(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "店铺不存在");
-        }
+    private static JsonObject orderList(ShopServer server, JsonObject store, Map<String, String> fields, String kind) {
         JsonArray orders = new JsonArray();
-        for (JsonElement element : server.data().getAsJsonArray(kind)) {
-            JsonObject order = element.getAsJsonObject();
-            if (ShopServer.text(store, "storeId").equals(ShopServer.text(order, "storeId"))
-                    && ShopServer.text(order, "status").equals(fields.get("status"))) {
+        for (JsonObject order : server.owned(kind, store)) {
+            if (ShopServer.text(order, "status").equals(fields.get("status"))) {
                 orders.add(pick(order, ORDER_KEYS));
             }
         }
         JsonObject answer = ShopServer.ok();
         answer.addProperty("totals", String.valueOf(orders.size()));
-        answer.add("orderList", page(orders, fields, 10));
+        answer.add("orderList", ShopServer.page(orders, fields, 10));
         return answer;
     }
 
@@ -360,15 +320,15 @@ final class OrderActions {
         return ShopServer.find(server.data().getAsJsonArray(kind), "id", id);
     }
 
-    /** The records of the page asked by pageIndex (from 1) and pageSize. */
-    private static JsonArray page(JsonArray all, Map<String, String> fields, int defaultSize) {
-        int index = fields.get("pageIndex") == null ? 1 : Math.max(1, Integer.parseInt(fields.get("pageIndex")));
-        int size = fields.get("pageSize") == null ? defaultSize : Math.max(1, Integer.parseInt(fields.get("pageSize")));
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
-            page.add(all.get(i));
+    /** Refuses an order that is missing or no longer in the status the action needs. */
+    private static JsonObject statusRefused(JsonObject order, String status) {
+        if (order == null) {
+            return ShopServer.fail("0", "订单不存在");
         }
-        return page;
+        if (!status.equals(ShopServer.text(order, "status"))) {
+            return ShopServer.fail("0", "订单状态已改变");
+        }
+        return null;
     }
 
     /** A copy of the record with only the given keys (those it has). */
@@ -387,11 +347,6 @@ final class OrderActions {
         int metres = distance.isEmpty() ? 0 : Integer.parseInt(distance);
         int extraKm = metres <= 3000 ? 0 : (metres - 3000 + 999) / 1000;
         return new BigDecimal(5 + extraKm).setScale(2).toPlainString();
-    }
-
-    /** A success answer (code "1") with its own message. */
-    private static JsonObject success(String message) {
-        return ShopServer.fail("1", message);
     }
 
     private static BigDecimal amount(String text) {

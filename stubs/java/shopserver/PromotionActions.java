@@ -15,6 +15,7 @@ import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -35,13 +36,10 @@ final class PromotionActions {
     // a coupon's own status is 1 while enabled ----
 
     private static void registerCoupons(final ShopServer server) {
-        server.on("GetStoreCouponList", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreCouponList", (store, fields) -> {
             String today = LocalDate.now().toString();
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject coupon : records(server, "coupons", fields.get("storeId"), true)) {
+            for (JsonObject coupon : records(server, "coupons", store, true)) {
                 if (String.valueOf(couponTab(server, coupon, today)).equals(fields.get("status"))) {
                     found.add(coupon);
                 }
@@ -77,10 +75,7 @@ final class PromotionActions {
             coupon.addProperty("status", disable ? 0 : 1);
             return ShopServer.fail("1", disable ? "优惠券已禁用" : "优惠券已启用");
         });
-        server.on("AddStoreCoupon", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddStoreCoupon", (store, fields) -> {
             JsonObject refused = checkDates(fields.get("startDate"), fields.get("endDate"));
             if (refused != null) {
                 return refused;
@@ -164,13 +159,9 @@ final class PromotionActions {
     // ---- spend-and-save: the store's status and dates, and its rules under "fullCuts" ----
 
     private static void registerFullCuts(final ShopServer server) {
-        server.on("GetFullCutList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetFullCutList", (store, fields) -> {
             JsonArray fullCutList = new JsonArray();
-            for (JsonObject rule : records(server, "fullCuts", fields.get("storeId"), false)) {
+            for (JsonObject rule : records(server, "fullCuts", store, false)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", ShopServer.text(rule, "id"));
                 item.addProperty("limitMoney", ShopServer.text(rule, "limitMoney"));
@@ -184,11 +175,7 @@ final class PromotionActions {
             answer.add("fullCutList", fullCutList);
             return answer;
         });
-        server.on("SetFullCutStatus", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("SetFullCutStatus", (store, fields) -> {
             // The app sends the present status: 1 asks to disable, anything else to enable.
             boolean disable = "1".equals(fields.get("status"));
             store.addProperty("fullCutStatus", disable ? 0 : 1);
@@ -203,11 +190,7 @@ final class PromotionActions {
             rules.remove(rule);
             return ShopServer.fail("1", "删除成功");
         });
-        server.on("AddFullCut", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddFullCut", (store, fields) -> {
             JsonObject refused = checkDates(fields.get("startDate"), fields.get("endDate"));
             if (refused != null) {
                 return refused;
@@ -247,12 +230,9 @@ final class PromotionActions {
             answer.add("sectionList", sections(server, null));
             return answer;
         });
-        server.on("GetDiscountList", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetDiscountList", (store, fields) -> {
             JsonArray disCountList = new JsonArray();
-            for (JsonObject sale : page(records(server, "discounts", fields.get("storeId"), true), fields)) {
+            for (JsonObject sale : page(records(server, "discounts", store, true), fields)) {
                 JsonObject item = offer(sale);
                 StringBuilder sectionstr = new StringBuilder();
                 for (JsonElement section : sections(server, ShopServer.text(sale, "sectionIds"))) {
@@ -265,10 +245,7 @@ final class PromotionActions {
             answer.add("disCountList", disCountList);
             return answer;
         });
-        server.on("AddDiscount", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddDiscount", (store, fields) -> {
             JsonObject refused = checkDates(fields.get("beginDate"), fields.get("endDate"));
             if (refused != null) {
                 return refused;
@@ -364,22 +341,16 @@ final class PromotionActions {
     // ---- discounted goods ("limitGoods", by id) ----
 
     private static void registerLimits(final ShopServer server) {
-        server.on("GetStoreLimitList", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreLimitList", (store, fields) -> {
             JsonArray goodsList = new JsonArray();
-            for (JsonObject limit : page(records(server, "limitGoods", fields.get("storeId"), true), fields)) {
+            for (JsonObject limit : page(records(server, "limitGoods", store, true), fields)) {
                 goodsList.add(offer(limit));
             }
             JsonObject answer = ShopServer.ok();
             answer.add("goodsList", goodsList);
             return answer;
         });
-        server.on("AddLimit", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddLimit", (store, fields) -> {
             JsonObject refused = checkDates(fields.get("beginDate"), fields.get("endDate"));
             if (refused != null) {
                 return refused;
@@ -438,9 +409,7 @@ final class PromotionActions {
     /** A sale or discount as a row of the lists (ItemdisCountList). */
     private static JsonObject offer(JsonObject offer) {
         JsonObject item = new JsonObject();
-        for (String key : new String[]{"id", "goodsId", "goodsName", "picNormal", "oldPrice", "disPrice", "number", "beginDate", "endDate"}) {
-            item.addProperty(key, ShopServer.text(offer, key));
-        }
+        ShopServer.copyTexts(item, offer, "id", "goodsId", "goodsName", "picNormal", "oldPrice", "disPrice", "number", "beginDate", "endDate");
         return item;
     }
 
@@ -448,9 +417,7 @@ final class PromotionActions {
     private static JsonObject offerInfo(JsonObject offer) {
         JsonObject answer = ShopServer.ok();
         answer.addProperty("goodName", ShopServer.text(offer, "goodsName"));
-        for (String key : new String[]{"beginDate", "endDate", "oldPrice", "disPrice", "number"}) {
-            answer.addProperty(key, ShopServer.text(offer, key));
-        }
+        ShopServer.copyTexts(answer, offer, "beginDate", "endDate", "oldPrice", "disPrice", "number");
         return answer;
     }
 
@@ -506,27 +473,19 @@ final class PromotionActions {
             ShopServer.list(server.data(), "creditRecords").add(record);
             return ShopServer.fail("1", "充值成功");
         });
-        server.on("StoreCashList", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("StoreCashList", (store, fields) -> {
             JsonArray dataList = new JsonArray();
-            for (JsonObject cash : records(server, "cashBacks", fields.get("storeId"), false)) {
+            for (JsonObject cash : records(server, "cashBacks", store, false)) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"period", "allMoney", "backMoney", "status"}) {
-                    item.addProperty(key, ShopServer.text(cash, key));
-                }
+                ShopServer.copyTexts(item, cash, "period", "allMoney", "backMoney", "status");
                 dataList.add(item);
             }
             JsonObject answer = ShopServer.ok();
             answer.add("dataList", dataList);
             return answer;
         });
-        server.on("StoreShareAward", fields -> {
-            if (server.store(fields) == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            List<JsonObject> all = records(server, "shareAwards", fields.get("storeId"), false);
+        server.onStore("StoreShareAward", (store, fields) -> {
+            List<JsonObject> all = records(server, "shareAwards", store, false);
             List<JsonObject> ofDate = new ArrayList<>();
             for (JsonObject award : all) {
                 if (ShopServer.text(award, "shareDate").equals(fields.get("shareDate"))) {
@@ -536,9 +495,7 @@ final class PromotionActions {
             JsonArray dataList = new JsonArray();
             for (JsonObject award : page(ofDate, fields)) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"Id", "buyUserName", "buyStoreName", "payMoney", "awardMoney"}) {
-                    item.addProperty(key, ShopServer.text(award, key));
-                }
+                ShopServer.copyTexts(item, award, "Id", "buyUserName", "buyStoreName", "payMoney", "awardMoney");
                 dataList.add(item);
             }
             JsonObject answer = ShopServer.ok();
@@ -549,8 +506,7 @@ final class PromotionActions {
             answer.addProperty("datenumb", String.valueOf(ofDate.size()));
             answer.addProperty("dateMoney", awardSum(ofDate));
             int pageSize = number(fields, "pageSize", Math.max(ofDate.size(), 1));
-            answer.addProperty("pageCount", String.valueOf((ofDate.size() + pageSize - 1) / pageSize));
-            answer.addProperty("totals", String.valueOf(ofDate.size()));
+            ShopServer.addPages(answer, ofDate.size(), pageSize);
             answer.add("dataList", dataList);
             return answer;
         });
@@ -567,12 +523,10 @@ final class PromotionActions {
     // ---- common ----
 
     /** The records of a top-level list that belong to the store, newest first if asked. */
-    private static List<JsonObject> records(ShopServer server, String key, String storeId, boolean newestFirst) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : ShopServer.list(server.data(), key)) {
-            if (ShopServer.text(element.getAsJsonObject(), "storeId").equals(storeId)) {
-                found.add(newestFirst ? 0 : found.size(), element.getAsJsonObject());
-            }
+    private static List<JsonObject> records(ShopServer server, String key, JsonObject store, boolean newestFirst) {
+        List<JsonObject> found = server.owned(key, store);
+        if (newestFirst) {
+            Collections.reverse(found);
         }
         return found;
     }

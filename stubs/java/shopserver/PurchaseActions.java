@@ -48,8 +48,8 @@ final class PurchaseActions {
     }
 
     static void register(final ShopServer server) {
-        server.on("GetPlateIndex", fields -> plateIndex(server, fields));
-        server.on("GetProductDetail", fields -> productDetail(server, fields));
+        server.onUser("GetPlateIndex", (store, fields) -> plateIndex(server, store, fields));
+        server.onUser("GetProductDetail", (store, fields) -> productDetail(server, store, fields));
         server.on("GetProductShipFee", fields -> {
             JsonObject product = product(server, fields.get("pid"));
             if (product == null) {
@@ -63,14 +63,10 @@ final class PurchaseActions {
             answer.add("ExpressInfo", expressInfo(server, product, buyNum, number(fields.get("storestid"), 0)));
             return answer;
         });
-        server.on("AddCart", fields -> addCart(server, fields));
-        server.on("GetCartList", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("AddCart", (store, fields) -> addCart(server, store, fields));
+        server.onUser("GetCartList", (store, fields) -> {
             JsonArray cartInfo = new JsonArray();
-            for (JsonObject record : owned(server, "plateCart", store)) {
+            for (JsonObject record : server.owned("plateCart", store)) {
                 JsonObject line = cartLine(server, record);
                 if (line != null) {
                     cartInfo.add(line);
@@ -99,15 +95,10 @@ final class PurchaseActions {
             record.addProperty("buycount", buyNum);
             return ShopServer.ok();
         });
-        server.on("SettleCart", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("SettleCart", (store, fields) -> {
             List<JsonObject> records = new ArrayList<>();
-            for (String id : orEmpty(fields.get("recordids")).split(",")) {
-                if (id.trim().isEmpty()) continue;
-                JsonObject record = ownedRecord(server, "plateCart", "recordid", id.trim(), store);
+            for (String id : ShopServer.ids(fields.get("recordids"))) {
+                JsonObject record = ownedRecord(server, "plateCart", "recordid", id, store);
                 if (record == null) {
                     return ShopServer.fail("0", "购物车中没有这件商品");
                 }
@@ -119,14 +110,10 @@ final class PurchaseActions {
             }
             return settle(server, groups(records));
         });
-        server.on("OrderSubmit", fields -> orderSubmit(server, fields));
-        server.on("GetUserShipAddress", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("OrderSubmit", (store, fields) -> orderSubmit(server, store, fields));
+        server.onUser("GetUserShipAddress", (store, fields) -> {
             JsonArray dataInfo = new JsonArray();
-            for (JsonObject address : owned(server, "shipAddresses", store)) {
+            for (JsonObject address : server.owned("shipAddresses", store)) {
                 JsonObject region = region(server, ShopServer.text(address, "regionid"));
                 JsonObject info = new JsonObject();
                 info.add("said", address.get("said"));
@@ -144,14 +131,14 @@ final class PurchaseActions {
             answer.add("dataInfo", dataInfo);
             return answer;
         });
-        server.on("SaveUserShipAddress", fields -> saveAddress(server, fields));
+        server.onUser("SaveUserShipAddress", (store, fields) -> saveAddress(server, store, fields));
         server.on("DefaultUserShipAddress", fields -> {
             JsonObject store = server.user(fields);
             JsonObject address = store == null ? null : ownedRecord(server, "shipAddresses", "said", fields.get("said"), store);
             if (address == null) {
                 return ShopServer.fail("0", "收货地址不存在");
             }
-            for (JsonObject other : owned(server, "shipAddresses", store)) {
+            for (JsonObject other : server.owned("shipAddresses", store)) {
                 other.addProperty("isdefault", other == address ? 1 : 0);
             }
             return ShopServer.fail("1", "已设为默认地址");
@@ -163,14 +150,14 @@ final class PurchaseActions {
                 return ShopServer.fail("0", "收货地址不存在");
             }
             ShopServer.list(server.data(), "shipAddresses").remove(address);
-            List<JsonObject> left = owned(server, "shipAddresses", store);
+            List<JsonObject> left = server.owned("shipAddresses", store);
             if (address.get("isdefault").getAsInt() == 1 && !left.isEmpty()) {
                 left.get(0).addProperty("isdefault", 1);
             }
             return ShopServer.fail("1", "删除成功");
         });
-        server.on("GetOrderPayMentList", fields -> payMentList(server, fields));
-        server.on("OrderPayNow", fields -> orderPayNow(server, fields));
+        server.onUser("GetOrderPayMentList", (store, fields) -> payMentList(server, store, fields));
+        server.onUser("OrderPayNow", (store, fields) -> orderPayNow(server, store, fields));
         server.on("OrderPayResult", fields -> {
             List<JsonObject> orders = payOrders(server, null, fields.get("osn"), fields.get("isMain"));
             if (orders.isEmpty()) {
@@ -200,10 +187,7 @@ final class PurchaseActions {
             JsonObject answer = ShopServer.ok();
             answer.addProperty("enterType", ShopServer.text(fee, "enterType"));
             answer.addProperty("enterMoney", ShopServer.text(fee, "enterMoney"));
-            JsonArray areaList = new JsonArray();
-            areaList.add(payWay("alipay"));
-            areaList.add(payWay("wxpay"));
-            answer.add("areaList", areaList);
+            answer.add("areaList", payWays("alipay", "wxpay"));
             return answer;
         });
         server.on("PayEnterNow", fields -> {
@@ -225,7 +209,7 @@ final class PurchaseActions {
             if (payment == null || !"enter".equals(ShopServer.text(payment, "kind"))) {
                 return ShopServer.fail("0", "缴费单不存在");
             }
-            JsonObject store = ShopServer.find(server.data().getAsJsonArray("stores"), "storeId", ShopServer.text(payment, "storeId"));
+            JsonObject store = server.storeOf(payment);
             boolean paid = store.get("entryFeePaid").getAsBoolean();
             JsonObject answer = ShopServer.fail("1", paid ? "缴费成功" : "尚未缴费");
             answer.addProperty("isPay", paid ? 1 : 0);
@@ -234,7 +218,7 @@ final class PurchaseActions {
             answer.addProperty("payTypeName", payName(ShopServer.text(payment, "payType")));
             return answer;
         });
-        server.on("GetPlateOrderList", fields -> orderList(server, fields));
+        server.onUser("GetPlateOrderList", (store, fields) -> orderList(server, store, fields));
         server.on("GetPlateOrderDetail", fields -> {
             JsonObject order = order(server, fields.get("oid"), null);
             if (order == null) {
@@ -305,7 +289,7 @@ final class PurchaseActions {
             if (type == null) {
                 return ShopServer.fail("0", "请选择售后类型");
             }
-            String remark = orEmpty(fields.get("remark")).trim();
+            String remark = ShopServer.orEmpty(fields.get("remark")).trim();
             if (remark.isEmpty()) {
                 return ShopServer.fail("0", "请填写问题描述");
             }
@@ -313,9 +297,9 @@ final class PurchaseActions {
             refund.add("typeid", type.get("typeid"));
             refund.addProperty("typename", ShopServer.text(type, "typename"));
             refund.addProperty("remark", remark);
-            refund.addProperty("img1", orEmpty(fields.get("img1")));
-            refund.addProperty("img2", orEmpty(fields.get("img2")));
-            refund.addProperty("img3", orEmpty(fields.get("img3")));
+            refund.addProperty("img1", ShopServer.orEmpty(fields.get("img1")));
+            refund.addProperty("img2", ShopServer.orEmpty(fields.get("img2")));
+            refund.addProperty("img3", ShopServer.orEmpty(fields.get("img3")));
             refund.addProperty("state", "1");
             refund.addProperty("addTime", now());
             order.add("refund", refund);
@@ -355,12 +339,8 @@ final class PurchaseActions {
             answer.add("actionInfo", actionInfo);
             return answer;
         });
-        server.on("GetDaoOrder", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            List<JsonObject> orders = owned(server, "daoOrders", store);
+        server.onStore("GetDaoOrder", (store, fields) -> {
+            List<JsonObject> orders = server.owned("daoOrders", store);
             Collections.sort(orders, (a, b) -> ShopServer.text(b, "finishTime").compareTo(ShopServer.text(a, "finishTime")));
             int pageSize = Math.max(1, number(fields.get("pageSize"), 10));
             JsonArray orderList = new JsonArray();
@@ -371,8 +351,7 @@ final class PurchaseActions {
             }
             JsonObject answer = ShopServer.ok();
             answer.addProperty("outdelivery", ShopServer.text(store, "outdelivery"));
-            answer.addProperty("pageCount", String.valueOf((orders.size() + pageSize - 1) / pageSize));
-            answer.addProperty("totals", String.valueOf(orders.size()));
+            ShopServer.addPages(answer, orders.size(), pageSize);
             answer.add("orderList", orderList);
             return answer;
         });
@@ -380,13 +359,9 @@ final class PurchaseActions {
 
     // ---- products ----
 
-    private static JsonObject plateIndex(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
-        String cateId = orEmpty(fields.get("cateId"));
-        String goodsName = orEmpty(fields.get("goodsName")).trim().toLowerCase();
+    private static JsonObject plateIndex(ShopServer server, JsonObject store, Map<String, String> fields) {
+        String cateId = ShopServer.orEmpty(fields.get("cateId"));
+        String goodsName = ShopServer.orEmpty(fields.get("goodsName")).trim().toLowerCase();
         int dicRate = number(fields.get("dicRate"), 0);
         BigDecimal minPrice = decimal(fields.get("minPrice"));
         BigDecimal maxPrice = decimal(fields.get("maxPrice"));
@@ -404,7 +379,7 @@ final class PurchaseActions {
         }
         Comparator<JsonObject> byPid = Comparator.comparingInt(p -> p.get("pid").getAsInt());
         Comparator<JsonObject> order;
-        switch (orEmpty(fields.get("sortName"))) {
+        switch (ShopServer.orEmpty(fields.get("sortName"))) {
             case "1":
                 order = Comparator.comparingInt(p -> p.get("salecount").getAsInt());
                 break;
@@ -445,9 +420,8 @@ final class PurchaseActions {
             productList.add(item);
         }
         JsonObject answer = ShopServer.ok();
-        answer.addProperty("pageCount", String.valueOf((found.size() + pageSize - 1) / pageSize));
-        answer.addProperty("totals", String.valueOf(found.size()));
-        answer.addProperty("cartCount", String.valueOf(owned(server, "plateCart", store).size()));
+        ShopServer.addPages(answer, found.size(), pageSize);
+        answer.addProperty("cartCount", String.valueOf(server.owned("plateCart", store).size()));
         // havehead "1": the list only, without the banners and the notice
         if (!"1".equals(fields.get("havehead"))) {
             JsonObject head = server.data().getAsJsonObject("plateIndex");
@@ -458,11 +432,7 @@ final class PurchaseActions {
         return answer;
     }
 
-    private static JsonObject productDetail(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject productDetail(ShopServer server, JsonObject store, Map<String, String> fields) {
         JsonObject product = product(server, fields.get("pid"));
         if (product == null) {
             return ShopServer.fail("0", "商品不存在");
@@ -651,11 +621,7 @@ final class PurchaseActions {
 
     // ---- cart ----
 
-    private static JsonObject addCart(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject addCart(ShopServer server, JsonObject store, Map<String, String> fields) {
         JsonObject product = product(server, fields.get("pid"));
         if (product == null) {
             return ShopServer.fail("0", "商品不存在");
@@ -687,7 +653,7 @@ final class PurchaseActions {
      */
     private static JsonObject toCart(ShopServer server, JsonObject store, JsonObject product, int buyNum, int said, int storestid, boolean apply) {
         JsonObject line = null;
-        for (JsonObject record : owned(server, "plateCart", store)) {
+        for (JsonObject record : server.owned("plateCart", store)) {
             if (record.get("pid").getAsInt() == product.get("pid").getAsInt()
                     && record.get("said").getAsInt() == said && record.get("storestid").getAsInt() == storestid) {
                 line = record;
@@ -827,14 +793,10 @@ final class PurchaseActions {
 
     // ---- purchase orders ----
 
-    private static JsonObject orderSubmit(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject orderSubmit(ShopServer server, JsonObject store, Map<String, String> fields) {
         JsonArray items;
         try {
-            items = JsonParser.parseString(orEmpty(fields.get("recordidArry"))).getAsJsonArray();
+            items = JsonParser.parseString(ShopServer.orEmpty(fields.get("recordidArry"))).getAsJsonArray();
         } catch (RuntimeException e) {
             return ShopServer.fail("0", "请选择要结算的商品");
         }
@@ -921,13 +883,9 @@ final class PurchaseActions {
         return answer;
     }
 
-    private static JsonObject orderList(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject orderList(ShopServer server, JsonObject store, Map<String, String> fields) {
         String state;
-        switch (orEmpty(fields.get("status"))) {
+        switch (ShopServer.orEmpty(fields.get("status"))) {
             case "1":
                 state = UNPAID;
                 break;
@@ -944,7 +902,7 @@ final class PurchaseActions {
                 state = null;
         }
         List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject order : owned(server, "plateOrders", store)) {
+        for (JsonObject order : server.owned("plateOrders", store)) {
             if (state == null || state.equals(ShopServer.text(order, "orderState"))) {
                 orders.add(order);
             }
@@ -1033,7 +991,7 @@ final class PurchaseActions {
         if (order == null) {
             return ShopServer.fail("0", "订单不存在");
         }
-        JsonObject store = ShopServer.find(server.data().getAsJsonArray("stores"), "storeId", ShopServer.text(order, "storeId"));
+        JsonObject store = server.storeOf(order);
         JsonObject address = ownedRecord(server, "shipAddresses", "said", ShopServer.text(order, "said"), store);
         if (address == null) {
             address = defaultAddress(server, store);
@@ -1181,11 +1139,7 @@ final class PurchaseActions {
         return null;
     }
 
-    private static JsonObject payMentList(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject payMentList(ShopServer server, JsonObject store, Map<String, String> fields) {
         List<JsonObject> orders = payOrders(server, store, fields.get("osn"), fields.get("isMain"));
         JsonObject refused = payRefused(orders, false);
         if (refused != null) {
@@ -1203,25 +1157,17 @@ final class PurchaseActions {
         answer.addProperty("workAccount", balance(store));
         // the app only asks whether a pay password is set
         answer.addProperty("payPwd", ShopServer.text(store, "payPwd").isEmpty() ? "" : "******");
-        JsonArray payList = new JsonArray();
-        payList.add(payWay("alipay"));
-        payList.add(payWay("wxpay"));
-        payList.add(payWay("scorepay"));
-        answer.add("payList", payList);
+        answer.add("payList", payWays("alipay", "wxpay", "scorepay"));
         return answer;
     }
 
-    private static JsonObject orderPayNow(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
+    private static JsonObject orderPayNow(ShopServer server, JsonObject store, Map<String, String> fields) {
         List<JsonObject> orders = payOrders(server, store, fields.get("osn"), fields.get("isMain"));
         JsonObject refused = payRefused(orders, true);
         if (refused != null) {
             return refused;
         }
-        String payType = orEmpty(fields.get("payType"));
+        String payType = ShopServer.orEmpty(fields.get("payType"));
         BigDecimal amount = amount(orders);
         switch (payType) {
             case "alipay":
@@ -1264,11 +1210,15 @@ final class PurchaseActions {
         return null;
     }
 
-    private static JsonObject payWay(String code) {
-        JsonObject way = new JsonObject();
-        way.addProperty("code", code);
-        way.addProperty("name", payName(code));
-        return way;
+    private static JsonArray payWays(String... codes) {
+        JsonArray ways = new JsonArray();
+        for (String code : codes) {
+            JsonObject way = new JsonObject();
+            way.addProperty("code", code);
+            way.addProperty("name", payName(code));
+            ways.add(way);
+        }
+        return ways;
     }
 
     private static String payName(String code) {
@@ -1327,21 +1277,17 @@ final class PurchaseActions {
 
     // ---- addresses ----
 
-    private static JsonObject saveAddress(ShopServer server, Map<String, String> fields) {
-        JsonObject store = server.user(fields);
-        if (store == null) {
-            return ShopServer.fail("0", "用户不存在");
-        }
-        if (orEmpty(fields.get("consignee")).trim().isEmpty()) {
+    private static JsonObject saveAddress(ShopServer server, JsonObject store, Map<String, String> fields) {
+        if (ShopServer.orEmpty(fields.get("consignee")).trim().isEmpty()) {
             return ShopServer.fail("0", "请填写收货人姓名");
         }
-        if (orEmpty(fields.get("mobile")).trim().isEmpty()) {
+        if (ShopServer.orEmpty(fields.get("mobile")).trim().isEmpty()) {
             return ShopServer.fail("0", "请填写收货人手机号");
         }
         if (region(server, fields.get("regionid")) == null) {
             return ShopServer.fail("0", "请选择省市区");
         }
-        if (orEmpty(fields.get("address")).trim().isEmpty()) {
+        if (ShopServer.orEmpty(fields.get("address")).trim().isEmpty()) {
             return ShopServer.fail("0", "请填写详细地址");
         }
         JsonObject address;
@@ -1349,7 +1295,7 @@ final class PurchaseActions {
             address = new JsonObject();
             address.addProperty("said", Integer.parseInt(server.nextId("shipAddress")));
             address.addProperty("storeId", ShopServer.text(store, "storeId"));
-            address.addProperty("isdefault", owned(server, "shipAddresses", store).isEmpty() ? 1 : 0);
+            address.addProperty("isdefault", server.owned("shipAddresses", store).isEmpty() ? 1 : 0);
             ShopServer.list(server.data(), "shipAddresses").add(address);
         } else {
             address = ownedRecord(server, "shipAddresses", "said", fields.get("said"), store);
@@ -1358,9 +1304,9 @@ final class PurchaseActions {
             }
         }
         address.addProperty("regionid", Integer.parseInt(fields.get("regionid").trim()));
-        address.addProperty("consignee", orEmpty(fields.get("consignee")).trim());
-        address.addProperty("mobile", orEmpty(fields.get("mobile")).trim());
-        address.addProperty("address", orEmpty(fields.get("address")).trim());
+        address.addProperty("consignee", ShopServer.orEmpty(fields.get("consignee")).trim());
+        address.addProperty("mobile", ShopServer.orEmpty(fields.get("mobile")).trim());
+        address.addProperty("address", ShopServer.orEmpty(fields.get("address")).trim());
         return ShopServer.fail("1", "保存成功");
     }
 
@@ -1409,7 +1355,7 @@ final class PurchaseActions {
     }
 
     private static JsonObject defaultAddress(ShopServer server, JsonObject store) {
-        List<JsonObject> addresses = owned(server, "shipAddresses", store);
+        List<JsonObject> addresses = server.owned("shipAddresses", store);
         for (JsonObject address : addresses) {
             if (address.get("isdefault").getAsInt() == 1) {
                 return address;
@@ -1427,20 +1373,8 @@ final class PurchaseActions {
 
     // ---- helpers ----
 
-    /** The records of a top-level list that belong to the store, in their order. */
-    private static List<JsonObject> owned(ShopServer server, String key, JsonObject store) {
-        List<JsonObject> records = new ArrayList<>();
-        String storeId = ShopServer.text(store, "storeId");
-        for (JsonElement element : ShopServer.list(server.data(), key)) {
-            if (storeId.equals(ShopServer.text(element.getAsJsonObject(), "storeId"))) {
-                records.add(element.getAsJsonObject());
-            }
-        }
-        return records;
-    }
-
     private static JsonObject ownedRecord(ShopServer server, String key, String idKey, String id, JsonObject store) {
-        for (JsonObject record : owned(server, key, store)) {
+        for (JsonObject record : server.owned(key, store)) {
             if (id != null && id.trim().equals(ShopServer.text(record, idKey))) {
                 return record;
             }
@@ -1467,10 +1401,6 @@ final class PurchaseActions {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static String orEmpty(String text) {
-        return text == null ? "" : text;
     }
 
     private static BigDecimal money(BigDecimal amount) {

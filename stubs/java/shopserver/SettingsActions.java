@@ -25,17 +25,11 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 final class SettingsActions {
-
-    /** The amounts taken off a bill's payment before it is settled to the store (as MoneyActions counts). */
-    private static final String[] FEES = {"serviceMoney", "tipPrice", "deductfee", "shipFee", "violateMoney"};
 
     /** The keys of the store's settings as GetStoreSet answers them. */
     private static final String[] STORE_SET_KEYS = {"storeName", "logo", "address", "contact", "tel", "sale", "tag2",
@@ -52,25 +46,21 @@ final class SettingsActions {
     }
 
     static void register(final ShopServer server) {
-        server.on("GetStoreCenter", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreCenter", (store, fields) -> {
             BigDecimal deduct = BigDecimal.ZERO;
             BigDecimal income = BigDecimal.ZERO;
             int count = 0;
-            for (JsonObject bill : mine(server, "bills", store)) {
+            for (JsonObject bill : server.owned("bills", store)) {
                 count++;
-                deduct = deduct.add(fees(bill));
-                income = income.add(amount(bill, "payMoney").subtract(fees(bill)));
+                deduct = deduct.add(MoneyActions.fees(bill));
+                income = income.add(MoneyActions.settled(bill));
             }
             JsonObject answer = ShopServer.ok();
             answer.addProperty("logo", ShopServer.text(store, "logo"));
             answer.addProperty("storeName", ShopServer.text(store, "storeName"));
             answer.addProperty("allOrderCount", String.valueOf(count));
-            answer.addProperty("allDeductMoney", money(deduct));
-            answer.addProperty("inComeMoney", money(income));
+            answer.addProperty("allDeductMoney", MoneyActions.money(deduct));
+            answer.addProperty("inComeMoney", MoneyActions.money(income));
             answer.addProperty("serviceName", ShopServer.text(store, "serviceName"));
             answer.addProperty("serviceTel", ShopServer.text(store, "serviceTel"));
             answer.addProperty("isShow", ShopServer.text(store, "showPolicy"));
@@ -82,24 +72,20 @@ final class SettingsActions {
             answer.addProperty("offTel", ShopServer.text(server.data(), "serviceTel"));
             return answer;
         });
-        server.on("GetUserInfo", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("GetUserInfo", (store, fields) -> {
             BigDecimal income = BigDecimal.ZERO;
             int count = 0;
             int storePays = 0;
-            for (JsonObject bill : mine(server, "bills", store)) {
+            for (JsonObject bill : server.owned("bills", store)) {
                 count++;
-                income = income.add(amount(bill, "payMoney").subtract(fees(bill)));
+                income = income.add(MoneyActions.settled(bill));
                 if ("7".equals(ShopServer.text(bill, "type"))) {
                     storePays++;
                 }
             }
             int refunds = 0;
             for (String kind : new String[]{"orders", "mallOrders"}) {
-                for (JsonObject order : mine(server, kind, store)) {
+                for (JsonObject order : server.owned(kind, store)) {
                     if ("6".equals(ShopServer.text(order, "status"))) {
                         refunds++;
                     }
@@ -108,7 +94,7 @@ final class SettingsActions {
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("orderCount", String.valueOf(count));
             userInfo.addProperty("reforderCount", String.valueOf(refunds));
-            userInfo.addProperty("inCome", money(income));
+            userInfo.addProperty("inCome", MoneyActions.money(income));
             userInfo.addProperty("serviceName", ShopServer.text(store, "serviceName"));
             userInfo.addProperty("serviceTel", ShopServer.text(store, "serviceTel"));
             userInfo.addProperty("storePayCount", storePays);
@@ -119,32 +105,18 @@ final class SettingsActions {
             answer.addProperty("isShow", ShopServer.text(store, "showPolicy"));
             return answer;
         });
-        server.on("GetStoreCertStatus", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreCertStatus", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
             answer.addProperty("isReal", isReal(server, store));
             answer.addProperty("isStoreReal", isStoreReal(server, store));
             return answer;
         });
-        server.on("GetStoreSet", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreSet", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
-            for (String key : STORE_SET_KEYS) {
-                answer.addProperty(key, ShopServer.text(store, key));
-            }
+            ShopServer.copyTexts(answer, store, STORE_SET_KEYS);
             return answer;
         });
-        server.on("EditStoreSet", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("EditStoreSet", (store, fields) -> {
             for (String key : new String[]{"storeName", "contact", "tel", "sale"}) {
                 if (empty(fields.get(key))) {
                     return ShopServer.fail("0", "请完善店铺信息");
@@ -166,15 +138,11 @@ final class SettingsActions {
                 }
             }
             if ("1".equals(fields.get("isEdit")) && !empty(fields.get("logo"))) {
-                store.addProperty("logo", upload(server, "store", fields.get("logo")));
+                store.addProperty("logo", server.upload("store", fields.get("logo")));
             }
             return ShopServer.fail("1", "保存成功");
         });
-        server.on("EditStoreAddress", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("EditStoreAddress", (store, fields) -> {
             if (empty(fields.get("contact")) || empty(fields.get("tel")) || empty(fields.get("address"))) {
                 return ShopServer.fail("0", "请完善地址信息");
             }
@@ -186,11 +154,7 @@ final class SettingsActions {
             }
             return ShopServer.fail("1", "地址修改成功");
         });
-        server.on("GetStoreUserInfo", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("GetStoreUserInfo", (store, fields) -> {
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("userName", ShopServer.text(store, "userName"));
             userInfo.addProperty("trueName", ShopServer.text(store, "trueName"));
@@ -204,11 +168,7 @@ final class SettingsActions {
             answer.add("userInfo", userInfo);
             return answer;
         });
-        server.on("SaveUserInfo", fields -> {
-            JsonObject store = server.user(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "用户不存在");
-            }
+        server.onUser("SaveUserInfo", (store, fields) -> {
             String userName = fields.get("userName");
             if (empty(userName) || empty(fields.get("trueName"))) {
                 return ShopServer.fail("0", "请完善个人资料");
@@ -222,8 +182,8 @@ final class SettingsActions {
             }
             store.addProperty("userName", userName);
             store.addProperty("trueName", fields.get("trueName"));
-            store.addProperty("nickName", fields.get("nickName") == null ? "" : fields.get("nickName"));
-            store.addProperty("userTel", fields.get("tel") == null ? "" : fields.get("tel"));
+            store.addProperty("nickName", ShopServer.orEmpty(fields.get("nickName")));
+            store.addProperty("userTel", ShopServer.orEmpty(fields.get("tel")));
             store.addProperty("hideTel", "1".equals(fields.get("isChange")) ? "1" : "0");
             String safemobile = fields.get("safemobile");
             if (!empty(safemobile) && !safemobile.equals(ShopServer.text(store, "mobile"))) {
@@ -232,15 +192,11 @@ final class SettingsActions {
             }
             return ShopServer.fail("1", "保存成功");
         });
-        server.on("storeCertAudit", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("storeCertAudit", (store, fields) -> {
             if (empty(fields.get("tradNo")) || empty(fields.get("tradCert"))) {
                 return ShopServer.fail("0", "请上传营业执照");
             }
-            JsonObject cert = cert(server, store);
+            JsonObject cert = record(server, "storeCerts", store);
             if (locked(cert, "tradState")) {
                 return ShopServer.fail("0", "已提交认证，请勿重复提交");
             }
@@ -254,16 +210,9 @@ final class SettingsActions {
             }
             return ShopServer.fail("1", "提交成功，请等待审核");
         });
-        server.on("GetCertInfo", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            JsonObject cert = ShopServer.find(ShopServer.list(server.data(), "storeCerts"), "storeId", ShopServer.text(store, "storeId"));
+        server.onStore("GetCertInfo", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
-            for (String key : CERT_KEYS) {
-                answer.addProperty(key, ShopServer.text(cert, key));
-            }
+            ShopServer.copyTexts(answer, server.ownedOne("storeCerts", store), CERT_KEYS);
             return answer;
         });
         server.on("TradCertAudit", fields -> {
@@ -272,17 +221,13 @@ final class SettingsActions {
             }
             JsonObject answer = audit(server, fields, "trad");
             if ("1".equals(ShopServer.text(answer, "code"))) {
-                cert(server, server.store(fields)).addProperty("tradNo", fields.get("tradNo"));
+                record(server, "storeCerts", server.store(fields)).addProperty("tradNo", fields.get("tradNo"));
             }
             return answer;
         });
         server.on("FoodCertAudit", fields -> audit(server, fields, "food"));
         server.on("OtherCertAudit", fields -> audit(server, fields, "other"));
-        server.on("RealNameAudit", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("RealNameAudit", (store, fields) -> {
             for (String key : new String[]{"trueName", "cardNo", "cardImgZ", "cardImgF", "cardImg"}) {
                 if (empty(fields.get(key))) {
                     return ShopServer.fail("0", "请完善认证信息");
@@ -292,28 +237,18 @@ final class SettingsActions {
             if ("2".equals(state) || "3".equals(state)) {
                 return ShopServer.fail("0", "2".equals(state) ? "已通过实名认证" : "实名认证审核中，请勿重复提交");
             }
-            JsonArray realNames = ShopServer.list(server.data(), "realNames");
-            JsonObject real = ShopServer.find(realNames, "storeId", ShopServer.text(store, "storeId"));
-            if (real == null) {
-                real = new JsonObject();
-                real.addProperty("storeId", ShopServer.text(store, "storeId"));
-                realNames.add(real);
-            }
+            JsonObject real = record(server, "realNames", store);
             real.addProperty("isReal", "3");
             real.addProperty("trueName", fields.get("trueName"));
             real.addProperty("idCardNo", fields.get("cardNo"));
             real.addProperty("realRemark", "");
             for (String key : new String[]{"cardImgZ", "cardImgF", "cardImg"}) {
-                real.addProperty(key, upload(server, "idcard", fields.get(key)));
+                real.addProperty(key, server.upload("idcard", fields.get(key)));
             }
             return ShopServer.fail("1", "提交成功，请等待审核");
         });
-        server.on("GetRealInfo", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
-            JsonObject real = ShopServer.find(ShopServer.list(server.data(), "realNames"), "storeId", ShopServer.text(store, "storeId"));
+        server.onStore("GetRealInfo", (store, fields) -> {
+            JsonObject real = server.ownedOne("realNames", store);
             JsonObject answer = ShopServer.ok();
             answer.addProperty("isReal", isReal(server, store));
             answer.addProperty("trueName", ShopServer.text(real, "trueName"));
@@ -321,24 +256,16 @@ final class SettingsActions {
             answer.addProperty("realRemark", ShopServer.text(real, "realRemark"));
             return answer;
         });
-        server.on("GetStoreOutMaiSet", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreOutMaiSet", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
             answer.addProperty("outMai", "1".equals(ShopServer.text(store, "outMai")) ? 1 : 0);
-            answer.addProperty("sendPrice", amount(store, "sendPrice").doubleValue());
-            answer.addProperty("packPrice", amount(store, "packPrice").doubleValue());
+            answer.addProperty("sendPrice", MoneyActions.amount(store, "sendPrice").doubleValue());
+            answer.addProperty("packPrice", MoneyActions.amount(store, "packPrice").doubleValue());
             String ship = ShopServer.text(store, "defaultShip");
             answer.addProperty("defaultShip", ship.isEmpty() ? 0 : Integer.parseInt(ship));
             return answer;
         });
-        server.on("SetStoreOutMai", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("SetStoreOutMai", (store, fields) -> {
             String outMai = fields.get("outMai");
             String defaultShip = fields.get("defaultShip");
             BigDecimal sendPrice = price(fields.get("sendPrice"));
@@ -354,11 +281,7 @@ final class SettingsActions {
             store.addProperty("defaultShip", defaultShip);
             return ShopServer.fail("1", "保存成功");
         });
-        server.on("GetTempList", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetTempList", (store, fields) -> {
             String used = usedTemp(store);
             JsonArray tempList = new JsonArray();
             for (JsonElement element : ShopServer.list(server.data(), "shipTemps")) {
@@ -380,11 +303,7 @@ final class SettingsActions {
             answer.add("tempList", tempList);
             return answer;
         });
-        server.on("SetShipTemp", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("SetShipTemp", (store, fields) -> {
             JsonObject temp = ShopServer.find(ShopServer.list(server.data(), "shipTemps"), "Id", fields.get("tempId"));
             String owner = ShopServer.text(temp, "storeId");
             if (temp == null || !owner.isEmpty() && !owner.equals(ShopServer.text(store, "storeId"))) {
@@ -406,7 +325,7 @@ final class SettingsActions {
                 return ShopServer.fail("0", "平台模版不能删除");
             }
             temps.remove(temp);
-            JsonObject store = ShopServer.find(server.data().getAsJsonArray("stores"), "storeId", ShopServer.text(temp, "storeId"));
+            JsonObject store = server.storeOf(temp);
             if (store != null && fields.get("tempId").equals(usedTemp(store))) {
                 store.addProperty("shipTempId", DEFAULT_TEMP);
             }
@@ -424,11 +343,7 @@ final class SettingsActions {
             answer.add("tempList", temp.getAsJsonArray("shipList").deepCopy());
             return answer;
         });
-        server.on("AddShipTemp", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("AddShipTemp", (store, fields) -> {
             String tempType = fields.get("tempType");
             if (!"2".equals(tempType) && !"3".equals(tempType)) {
                 return ShopServer.fail("0", "请选择运费模版类型");
@@ -452,13 +367,7 @@ final class SettingsActions {
             if (ShopServer.text(temp, "storeId").isEmpty()) {
                 return ShopServer.fail("0", "平台模版不能修改");
             }
-            Set<String> deleted = new HashSet<>();
-            String dtempStr = fields.get("dtempStr") == null ? "" : fields.get("dtempStr");
-            for (String id : dtempStr.split(",")) {
-                if (!id.trim().isEmpty()) {
-                    deleted.add(id.trim());
-                }
-            }
+            Set<String> deleted = new HashSet<>(ShopServer.ids(fields.get("dtempStr")));
             JsonObject refused = fillTemp(server, temp, fields, deleted);
             return refused != null ? refused : ShopServer.fail("1", "修改成功");
         });
@@ -491,7 +400,7 @@ final class SettingsActions {
         }
         JsonArray sent;
         try {
-            sent = JsonParser.parseString(fields.get("tempStr") == null ? "" : fields.get("tempStr")).getAsJsonArray();
+            sent = JsonParser.parseString(ShopServer.orEmpty(fields.get("tempStr"))).getAsJsonArray();
         } catch (JsonParseException | IllegalStateException e) {
             return ShopServer.fail("0", "请添加运费标准");
         }
@@ -537,7 +446,7 @@ final class SettingsActions {
         if (empty(fields.get(kind + "Cert"))) {
             return ShopServer.fail("0", "请上传证件照片");
         }
-        JsonObject cert = cert(server, store);
+        JsonObject cert = record(server, "storeCerts", store);
         if (!"other".equals(kind) && locked(cert, kind + "State")) {
             return ShopServer.fail("0", "该证件已提交认证");
         }
@@ -546,21 +455,9 @@ final class SettingsActions {
     }
 
     private static void submit(ShopServer server, JsonObject cert, String kind, String picture) {
-        cert.addProperty(kind + "Cert", upload(server, "cert", picture));
+        cert.addProperty(kind + "Cert", server.upload("cert", picture));
         cert.addProperty(kind + "State", "3");
         cert.addProperty(kind + "Remark", "");
-    }
-
-    /**
-     * Keeps an uploaded picture (the request's base64 text) under "uploads" by a new path, as the
-     * site serves its pictures, and gives that path: the screens load host + path.
-     */
-    private static String upload(ShopServer server, String folder, String base64) {
-        JsonObject uploads = server.data().has("uploads") ? server.data().getAsJsonObject("uploads") : new JsonObject();
-        server.data().add("uploads", uploads);
-        String path = "/upload/" + folder + "/" + server.nextId("upload") + ".jpg";
-        uploads.addProperty(path, base64);
-        return path;
     }
 
     /** A certificate that is passed or under review can't be sent again. */
@@ -569,21 +466,23 @@ final class SettingsActions {
         return "2".equals(state) || "3".equals(state);
     }
 
-    /** The store's certification record, made empty if it has none. */
-    private static JsonObject cert(ShopServer server, JsonObject store) {
-        JsonArray certs = ShopServer.list(server.data(), "storeCerts");
-        JsonObject cert = ShopServer.find(certs, "storeId", ShopServer.text(store, "storeId"));
-        if (cert == null) {
-            cert = new JsonObject();
-            cert.addProperty("storeId", ShopServer.text(store, "storeId"));
-            certs.add(cert);
+    /**
+     * The store's record in a top-level list (its certification, its owner's real-name check),
+     * made empty if it has none.
+     */
+    private static JsonObject record(ShopServer server, String key, JsonObject store) {
+        JsonObject record = server.ownedOne(key, store);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("storeId", ShopServer.text(store, "storeId"));
+            ShopServer.list(server.data(), key).add(record);
         }
-        return cert;
+        return record;
     }
 
     /** The store's certification as the settings screen shows it. */
     private static String isStoreReal(ShopServer server, JsonObject store) {
-        JsonObject cert = ShopServer.find(ShopServer.list(server.data(), "storeCerts"), "storeId", ShopServer.text(store, "storeId"));
+        JsonObject cert = server.ownedOne("storeCerts", store);
         for (String kind : new String[]{"trad", "food", "other"}) {
             if ("3".equals(ShopServer.text(cert, kind + "State"))) {
                 return "认证中";
@@ -601,7 +500,7 @@ final class SettingsActions {
 
     /** The owner's real-name state, "0" when never sent. */
     private static String isReal(ShopServer server, JsonObject store) {
-        JsonObject real = ShopServer.find(ShopServer.list(server.data(), "realNames"), "storeId", ShopServer.text(store, "storeId"));
+        JsonObject real = server.ownedOne("realNames", store);
         String state = ShopServer.text(real, "isReal");
         return state.isEmpty() ? "0" : state;
     }
@@ -631,31 +530,6 @@ final class SettingsActions {
         return false;
     }
 
-    /** The records of the top-level list key that belong to the store. */
-    private static List<JsonObject> mine(ShopServer server, String key, JsonObject store) {
-        List<JsonObject> mine = new ArrayList<>();
-        String storeId = ShopServer.text(store, "storeId");
-        for (JsonElement element : ShopServer.list(server.data(), key)) {
-            if (storeId.equals(ShopServer.text(element.getAsJsonObject(), "storeId"))) {
-                mine.add(element.getAsJsonObject());
-            }
-        }
-        return mine;
-    }
-
-    private static BigDecimal fees(JsonObject bill) {
-        BigDecimal fees = BigDecimal.ZERO;
-        for (String key : FEES) {
-            fees = fees.add(amount(bill, key));
-        }
-        return fees;
-    }
-
-    private static BigDecimal amount(JsonObject o, String key) {
-        String text = ShopServer.text(o, key);
-        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
-    }
-
     /** A price of zero or more, or null when the text isn't one. */
     private static BigDecimal price(String text) {
         try {
@@ -664,10 +538,6 @@ final class SettingsActions {
         } catch (NumberFormatException | NullPointerException e) {
             return null;
         }
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static boolean empty(String text) {

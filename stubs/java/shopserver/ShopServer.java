@@ -23,8 +23,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -32,6 +34,11 @@ public class ShopServer {
     /** One action: the request's fields in, the answer (a JsonElement, map or bean) out. */
     public interface Action {
         Object answer(Map<String, String> fields);
+    }
+
+    /** An action of the request's store, which onStore or onUser has found. */
+    public interface StoreAction {
+        Object answer(JsonObject store, Map<String, String> fields);
     }
 
     private static final Gson GSON = new Gson();
@@ -78,6 +85,22 @@ public class ShopServer {
 
     public void on(String action, Action handler) {
         actions.put(action, handler);
+    }
+
+    /** An action of the store with the request's storeId; refused when there is none. */
+    public void onStore(String action, StoreAction handler) {
+        on(action, fields -> {
+            JsonObject store = store(fields);
+            return store == null ? fail("0", "店铺不存在") : handler.answer(store, fields);
+        });
+    }
+
+    /** An action of the store whose user has the request's userId; refused when there is none. */
+    public void onUser(String action, StoreAction handler) {
+        on(action, fields -> {
+            JsonObject store = user(fields);
+            return store == null ? fail("0", "用户不存在") : handler.answer(store, fields);
+        });
     }
 
     /** Answers one request's fields, as the HTTP handler does. */
@@ -144,6 +167,40 @@ public class ShopServer {
         return find(data.getAsJsonArray("stores"), "userId", fields.get("userId"));
     }
 
+    /** The store a record belongs to (by the record's storeId), or null. */
+    public JsonObject storeOf(JsonObject record) {
+        return find(data.getAsJsonArray("stores"), "storeId", text(record, "storeId"));
+    }
+
+    /** The records of a top-level list that belong to the store, in their order. */
+    public List<JsonObject> owned(String key, JsonObject store) {
+        List<JsonObject> records = new ArrayList<>();
+        String storeId = text(store, "storeId");
+        for (JsonElement element : list(data, key)) {
+            if (storeId.equals(text(element.getAsJsonObject(), "storeId"))) {
+                records.add(element.getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
+    /** The store's one record in a top-level list (its bank card, certification, ...), or null. */
+    public JsonObject ownedOne(String key, JsonObject store) {
+        return find(list(data, key), "storeId", text(store, "storeId"));
+    }
+
+    /**
+     * Keeps an uploaded picture (the request's base64 text) under "uploads" by a new path, as the
+     * site serves its pictures, and gives that path: the screens load host + path.
+     */
+    public String upload(String folder, String base64) {
+        JsonObject uploads = data.has("uploads") ? data.getAsJsonObject("uploads") : new JsonObject();
+        data.add("uploads", uploads);
+        String path = "/upload/" + folder + "/" + nextId("upload") + ".jpg";
+        uploads.addProperty(path, base64);
+        return path;
+    }
+
     /** The store's list under key, made empty if it has none. */
     public static JsonArray list(JsonObject owner, String key) {
         if (!owner.has(key)) {
@@ -176,8 +233,54 @@ public class ShopServer {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** Copies the keys from one record to another as texts ("" for those it lacks). */
+    public static void copyTexts(JsonObject to, JsonObject from, String... keys) {
+        for (String key : keys) {
+            to.addProperty(key, text(from, key));
+        }
+    }
+
+    public static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The ids of a comma list such as "3,7," (empty entries left out). */
+    public static List<String> ids(String list) {
+        List<String> ids = new ArrayList<>();
+        if (list != null) {
+            for (String id : list.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The records of the page asked by pageIndex (from 1) and pageSize. */
+    public static JsonArray page(JsonArray all, Map<String, String> fields, int defaultSize) {
+        int index = fields.get("pageIndex") == null ? 1 : Math.max(1, Integer.parseInt(fields.get("pageIndex")));
+        int size = fields.get("pageSize") == null ? defaultSize : Math.max(1, Integer.parseInt(fields.get("pageSize")));
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    /** The page count and the total of a paged list, as its answer gives them. */
+    public static void addPages(JsonObject answer, int total, int pageSize) {
+        answer.addProperty("pageCount", String.valueOf((total + pageSize - 1) / pageSize));
+        answer.addProperty("totals", String.valueOf(total));
+    }
+
     public static JsonObject ok() {
         return fail("1", "操作成功");
+    }
+
+    /** A success answer (code "1") with its own message. */
+    public static JsonObject success(String message) {
+        return fail("1", message);
     }
 
     public static JsonObject fail(String code, String message) {

@@ -42,11 +42,7 @@ final class StoreActions {
             answer.addProperty("tel", ShopServer.text(server.data(), "serviceTel"));
             return answer;
         });
-        server.on("GetStoreOutMai", fields -> {
-            JsonObject store = server.store(fields);
-            if (store == null) {
-                return ShopServer.fail("0", "店铺不存在");
-            }
+        server.onStore("GetStoreOutMai", (store, fields) -> {
             JsonObject answer = ShopServer.ok();
             answer.addProperty("outMai", ShopServer.text(store, "outMai"));
             return answer;
