@@ -3,7 +3,6 @@ package com.soldador.app.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,25 +16,10 @@ import java.util.List;
  * Delivery ways of a product, one chip each. The way whose isSelect is 1 is drawn in red; the
  * listener does the choosing and then redraws.
  */
-public class AdapterDetailsChoice extends RecyclerView.Adapter<AdapterDetailsChoice.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<GoodsDetailsResponse.ExpressInfoBean> mDatas;
-    private Context mContext;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterDetailsChoice extends BaseClickAdapter<GoodsDetailsResponse.ExpressInfoBean, AdapterDetailsChoice.ViewHolder> {
 
     public AdapterDetailsChoice(Context context, List<GoodsDetailsResponse.ExpressInfoBean> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-        mContext = context;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -47,7 +31,7 @@ public class AdapterDetailsChoice extends RecyclerView.Adapter<AdapterDetailsCho
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         GoodsDetailsResponse.ExpressInfoBean express = mDatas.get(position);
         holder.tv_ship_name.setText(express.getShipName());
         if (express.getIsSelect() == 1) {
@@ -57,19 +41,7 @@ public class AdapterDetailsChoice extends RecyclerView.Adapter<AdapterDetailsCho
             holder.tv_ship_name.setBackgroundResource(R.drawable.shape_bg_gray);
             holder.tv_ship_name.setTextColor(ContextCompat.getColor(mContext, R.color.app_text_color));
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

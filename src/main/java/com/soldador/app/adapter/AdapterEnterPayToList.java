@@ -2,7 +2,6 @@ package com.soldador.app.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,23 +16,10 @@ import java.util.List;
  * Payment ways for the store's entry fee. checked is 1 for the chosen way; the listener does the
  * choosing and then redraws.
  */
-public class AdapterEnterPayToList extends RecyclerView.Adapter<AdapterEnterPayToList.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<EnterPayToListResponse.AreaListBean> mDatas;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterEnterPayToList extends BaseClickAdapter<EnterPayToListResponse.AreaListBean, AdapterEnterPayToList.ViewHolder> {
 
     public AdapterEnterPayToList(Context context, List<EnterPayToListResponse.AreaListBean> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -46,23 +32,11 @@ public class AdapterEnterPayToList extends RecyclerView.Adapter<AdapterEnterPayT
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         EnterPayToListResponse.AreaListBean pay = mDatas.get(position);
         holder.tv_pay_name.setText(pay.getName());
         holder.check_pay.setChecked(pay.getChecked() == 1);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

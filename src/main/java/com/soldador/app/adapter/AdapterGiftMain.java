@@ -3,7 +3,6 @@ package com.soldador.app.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,25 +18,10 @@ import java.util.List;
  * Products of the gift purchase main page, laid out by the caller's grid. The caller adds to the
  * list and notifies; the adapter keeps the list itself.
  */
-public class AdapterGiftMain extends RecyclerView.Adapter<AdapterGiftMain.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<ItemGiftProduct> mDatas;
-    private Context mContext;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterGiftMain extends BaseClickAdapter<ItemGiftProduct, AdapterGiftMain.ViewHolder> {
 
     public AdapterGiftMain(Context context, List<ItemGiftProduct> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-        mContext = context;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -57,7 +41,7 @@ public class AdapterGiftMain extends RecyclerView.Adapter<AdapterGiftMain.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ItemGiftProduct product = mDatas.get(position);
         Glide.with(mContext).load("http://www.shop.example" + product.getShowimg()).into(holder.goods_image);
         holder.goods_name.setText(product.getName());
@@ -72,19 +56,7 @@ public class AdapterGiftMain extends RecyclerView.Adapter<AdapterGiftMain.ViewHo
         holder.goodsOldPrize.setText("￥" + product.getPlatprice());
         holder.discount.setText("折扣：" + product.getViprebate());
         holder.stock.setText("库存：" + product.getStock());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.soldador.app.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,25 +17,10 @@ import java.util.Map;
  * Category buttons of the gift purchase main page. Each map holds a "name" text and an "icon"
  * that Glide can load (the caller passes drawable ids).
  */
-public class AdapterGiftMenu extends RecyclerView.Adapter<AdapterGiftMenu.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<Map<String, Object>> mDatas;
-    private Context mContext;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterGiftMenu extends BaseClickAdapter<Map<String, Object>, AdapterGiftMenu.ViewHolder> {
 
     public AdapterGiftMenu(Context context, List<Map<String, Object>> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-        mContext = context;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -49,22 +33,10 @@ public class AdapterGiftMenu extends RecyclerView.Adapter<AdapterGiftMenu.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_menu_title.setText(String.valueOf(mDatas.get(position).get("name")));
         Glide.with(mContext).load(mDatas.get(position).get("icon")).into(holder.iv_menu);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

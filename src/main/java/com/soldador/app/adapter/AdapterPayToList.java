@@ -3,7 +3,6 @@ package com.soldador.app.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,33 +18,18 @@ import java.util.List;
  * balance way ("scorepay") when the balance does not cover the order: that row is greyed and
  * shows the balance. The listener does the choosing and then redraws.
  */
-public class AdapterPayToList extends RecyclerView.Adapter<AdapterPayToList.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<PayToListResponse.PayListBean> mDatas;
-    private Context mContext;
+public class AdapterPayToList extends BaseClickAdapter<PayToListResponse.PayListBean, AdapterPayToList.ViewHolder> {
     /**
      * The account balance, shown on the balance way's row.
      */
     private String am;
 
-    private OnItemClickLitener mOnItemClickLitener;
-
     public AdapterPayToList(Context context, List<PayToListResponse.PayListBean> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-        mContext = context;
+        super(context, datats);
     }
 
     public void setAm(String am) {
         this.am = am;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
     }
 
     @Override
@@ -59,7 +43,7 @@ public class AdapterPayToList extends RecyclerView.Adapter<AdapterPayToList.View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         PayToListResponse.PayListBean pay = mDatas.get(position);
         holder.tv_pay_name.setText(pay.getName());
         // Every branch sets the note and colours because holders are recycled.
@@ -78,19 +62,7 @@ public class AdapterPayToList extends RecyclerView.Adapter<AdapterPayToList.View
         }
         holder.check_pay.setEnabled(pay.getChecked() != -1);
         holder.check_pay.setChecked(pay.getChecked() == 1);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.soldador.app.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,22 +17,13 @@ import java.util.List;
  * The user's receiving addresses. Each row hands its position to one of four listeners: the row
  * itself (choose it), "set default" (option), edit and delete. The default address is ticked.
  */
-public class AdapterReceivingAddress extends RecyclerView.Adapter<AdapterReceivingAddress.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<ReceivingAddressResponse.DataInfoBean> mDatas;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterReceivingAddress extends BaseClickAdapter<ReceivingAddressResponse.DataInfoBean, AdapterReceivingAddress.ViewHolder> {
     private OnItemOptionClickLitener mOnItemOptionClickLitener;
     private OnItemEditClickLitener mOnItemEditClickLitener;
     private OnItemDelClickLitener mOnItemDelClickLitener;
 
     public AdapterReceivingAddress(Context context, List<ReceivingAddressResponse.DataInfoBean> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
+        super(context, datats);
     }
 
     public interface OnItemOptionClickLitener {
@@ -46,10 +36,6 @@ public class AdapterReceivingAddress extends RecyclerView.Adapter<AdapterReceivi
 
     public interface OnItemDelClickLitener {
         void onItemDelClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
     }
 
     public void setOnItemOptionClickLitener(OnItemOptionClickLitener mOnItemOptionClickLitener) {
@@ -88,14 +74,7 @@ public class AdapterReceivingAddress extends RecyclerView.Adapter<AdapterReceivi
                 + address.getName() + " " + address.getAddress());
         holder.check_default.setChecked(address.getIsdefault() == 1);
 
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
+        setItemClick(holder);
         holder.ll_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,11 +99,6 @@ public class AdapterReceivingAddress extends RecyclerView.Adapter<AdapterReceivi
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.soldador.app.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,23 +14,10 @@ import java.util.Map;
 /**
  * Past search words, one chip each. Each map holds its word under "name".
  */
-public class AdapterTag extends RecyclerView.Adapter<AdapterTag.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<Map<String, String>> mDatas;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class AdapterTag extends BaseClickAdapter<Map<String, String>, AdapterTag.ViewHolder> {
 
     public AdapterTag(Context context, List<Map<String, String>> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -43,21 +29,9 @@ public class AdapterTag extends RecyclerView.Adapter<AdapterTag.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_tag.setText(mDatas.get(position).get("name"));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.soldador.app.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,23 +16,10 @@ import java.util.List;
  * After-sale types in the type picker. A type is ticked when its isChecked is 1; the listener
  * does the choosing and then redraws.
  */
-public class ApplyServiceItemAdapter extends RecyclerView.Adapter<ApplyServiceItemAdapter.ViewHolder> {
-    private LayoutInflater mInflater;
-    private List<ApplyServiceResponse.TypeListBean> mDatas;
-
-    private OnItemClickLitener mOnItemClickLitener;
+public class ApplyServiceItemAdapter extends BaseClickAdapter<ApplyServiceResponse.TypeListBean, ApplyServiceItemAdapter.ViewHolder> {
 
     public ApplyServiceItemAdapter(Context context, List<ApplyServiceResponse.TypeListBean> datats) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = datats;
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+        super(context, datats);
     }
 
     @Override
@@ -46,23 +32,11 @@ public class ApplyServiceItemAdapter extends RecyclerView.Adapter<ApplyServiceIt
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ApplyServiceResponse.TypeListBean type = mDatas.get(position);
         holder.tv_type_name.setText(type.getTypename());
         holder.check_type.setChecked(type.getIsChecked() == 1);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
+        setItemClick(holder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

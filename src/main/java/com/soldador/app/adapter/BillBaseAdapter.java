@@ -26,6 +26,14 @@ public class BillBaseAdapter extends BaseAdapter {
     }
 
     /**
+     * Shows the given list, kept itself, from the start.
+     */
+    protected BillBaseAdapter(Context context, List<Good> goods) {
+        this(context);
+        this.goods = goods;
+    }
+
+    /**
      * Keeps the given list itself and redraws.
      */
     public void setGoods(List<Good> goods) {

@@ -1,58 +1,18 @@
 package com.soldador.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.soldador.app.R;
 import com.soldador.app.bean.Good;
 
 import java.util.List;
 
 /**
- * Goods of one takeout order, shown in the order row's nested list: name, count and money.
+ * Goods of one takeout order, shown in the order row's nested list: name, count and money, in the
+ * rows of a bill's goods.
  */
-public class OutTabGoodsAdapter extends BaseAdapter {
-
-    private List<Good> goods;
-    private LayoutInflater inflater;
+public class OutTabGoodsAdapter extends BillBaseAdapter {
 
     public OutTabGoodsAdapter(List<Good> goods, Context context) {
-        this.goods = goods;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return goods.size();
-    }
-
-    @Override
-    public Good getItem(int position) {
-        return goods.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_order_goods_row, parent, false);
-        }
-        TextView goodName = BaseViewHolder.get(convertView, R.id.goodName);
-        TextView goodsNum = BaseViewHolder.get(convertView, R.id.goodsNum);
-        TextView goodMoney = BaseViewHolder.get(convertView, R.id.goodMoney);
-
-        Good good = getItem(position);
-        goodName.setText(good.getGoodsName());
-        goodsNum.setText("X" + good.getGoodsNum());
-        goodMoney.setText("￥" + good.getGoodMoney());
-        return convertView;
+        super(context, goods);
     }
 }

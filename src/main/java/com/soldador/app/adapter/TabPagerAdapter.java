@@ -1,8 +1,6 @@
 package com.soldador.app.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.soldador.app.activity.BaseFragment;
 
@@ -12,22 +10,9 @@ import java.util.List;
  * ViewPager adapter of the goods manager tabs. The tab titles live in the TabLayout, so the page
  * index is all that links a tab to its fragment.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
-
-    private List<BaseFragment> fragments;
+public class TabPagerAdapter extends FragmentAdapter {
 
     public TabPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
