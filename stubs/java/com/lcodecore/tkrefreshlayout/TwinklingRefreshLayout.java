@@ -81,13 +81,17 @@ public class TwinklingRefreshLayout extends PullRefreshFrame {
 
     /**
      * Shows the header and tells the listener to refresh (posted, so a listener set later in the same pass is used);
-     * while a refresh is under way it does nothing, as the library tells the listener once until the refresh finishes.
+     * while a refresh or a load-more is under way, when called or when run, it does nothing, as the library tells
+     * the listener once until it finishes.
      */
     public void startRefresh() {
+        if (refreshing || loading) {
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {
-                if (!refreshing) {
+                if (!refreshing && !loading) {
                     refresh();
                 }
             }

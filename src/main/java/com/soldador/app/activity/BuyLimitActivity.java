@@ -162,6 +162,7 @@ public class BuyLimitActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            pageIndex=1;
             _GetDiscountList();
         }
     }

@@ -164,7 +164,8 @@ public class GoodAgioActivity extends BaseActivity implements View.OnClickListen
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads with whatever pageIndex currently holds, without the loading dialog.
+            // Reloads from the first page, without the loading dialog.
+            pageIndex = 1;
             _GetStoreLimitList(false);
         }
     }

@@ -118,6 +118,7 @@ public class ShareDetailsActivity extends BaseActivity implements View.OnClickLi
                 curTime = getTime(date);
                 searchTime.setText(curTime);
                 haveHead = "";
+                pageIndex = 1;
                 _StoreShareAward(false);
                 scrollToTop();
             }

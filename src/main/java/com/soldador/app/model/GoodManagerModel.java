@@ -16,7 +16,6 @@ import com.soldador.app.bean.MessageResponse;
 import com.soldador.app.fragment.GoodTab1Fragment;
 import com.soldador.app.fragment.GoodTab2Fragment;
 import com.soldador.app.fragment.GoodTab3Fragment;
-import com.soldador.app.utils.ListUtils;
 import com.soldador.app.utils.ToastHelper;
 import com.soldador.app.utils.UserUitls;
 import com.soldador.app.utils.Xutils;
@@ -92,9 +91,7 @@ public class GoodManagerModel {
                 refreshLayout.setVisibility(View.VISIBLE);
                 if ("1".equals(goodTab1Response.getCode())) {
                     if (pageIndex == 1) {
-                        if (!ListUtils.isEmpty(goodTab1Response.getGoodsList())) {
-                            adapter.setList(goodTab1Response.getGoodsList());
-                        }
+                        adapter.setList(goodTab1Response.getGoodsList());
                     } else {
                         adapter.loadMore(goodTab1Response.getGoodsList());
                     }
@@ -203,9 +200,7 @@ public class GoodManagerModel {
                 refreshLayout.setVisibility(View.VISIBLE);
                 if ("1".equals(goodTab1Response.getCode())) {
                     if (pageIndex == 1) {
-                        if (!ListUtils.isEmpty(goodTab1Response.getGoodsList())) {
-                            batchAdapter.setList(goodTab1Response.getGoodsList());
-                        }
+                        batchAdapter.setList(goodTab1Response.getGoodsList());
                     } else {
                         batchAdapter.loadMore(goodTab1Response.getGoodsList());
                     }

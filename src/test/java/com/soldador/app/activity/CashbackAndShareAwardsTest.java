@@ -66,5 +66,15 @@ public class CashbackAndShareAwardsTest {
         assertEquals("member02", text(second, R.id.buyUserName));
         assertEquals("￥40.0000", text(second, R.id.payMoney));
         assertEquals("￥1.0000", text(second, R.id.awardMoney));
+
+        // after a drag up (page 2, none), another day shows its own first page
+        AppHost.settle();
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) awards.findViewById(R.id.refreshLayout)).startLoadMore();
+        AppHost.settle();
+        pickDate(awards, R.id.searchTime, 2024, 5, 21);
+        assertTrue(AppHost.waitFor(() -> "1".equals(text(page, R.id.datenumb))));
+        AppHost.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("member03", text(list.getAdapter().getView(0, null, list), R.id.buyUserName));
     }
 }

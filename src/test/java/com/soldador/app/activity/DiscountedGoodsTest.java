@@ -66,6 +66,11 @@ public class DiscountedGoodsTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals("宫保鸡丁饭", text(row(list, 0), R.id.goodName));
 
+        // a drag up asks for page 2 (none); a change below still reloads from page 1
+        AppHost.settle();
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) discounts.findViewById(R.id.refreshLayout)).startLoadMore();
+        AppHost.settle();
+
         // changing 红烧牛肉面: 12, 30 of them, ends 2030-06-28
         row(list, 2).findViewById(R.id.btnFix).performClick();
         final Activity change = AppHost.nextScreen();

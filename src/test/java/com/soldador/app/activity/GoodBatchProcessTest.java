@@ -115,6 +115,9 @@ public class GoodBatchProcessTest {
         AppHost.click(batch, R.id.btnRemove);
         expectToast("移除成功");
         assertEquals("", ShopServer.text(good("301"), "lableId"));
+        // the label's reload comes back empty: no row stays
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

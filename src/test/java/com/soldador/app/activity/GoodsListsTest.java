@@ -1,5 +1,6 @@
 package com.soldador.app.activity;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -57,6 +58,20 @@ public class GoodsListsTest {
         assertEquals("4", ShopServer.text(good("304"), "status"));
         assertEquals(Arrays.asList("珍珠奶茶", "红烧牛肉面", "宫保鸡丁饭"), names(onSale));
         assertEquals(Arrays.asList("香辣鸡翅", "鲜榨橙汁", "可乐"), names(soldOut));
+
+        // putting every sold-out good back on sale at once: the tab and its batch list reload empty
+        AppHost.fragment(manager, GoodTab2Fragment.class).getView().findViewById(R.id.btnBatch).performClick();
+        Activity batch = AppHost.nextScreen();
+        AppHost.settle();
+        ListView chosen = (ListView) batch.findViewById(R.id.tab1List);
+        for (int i = 0; i < 3; i++) {
+            chosen.performItemClick(null, i, i);
+        }
+        AppHost.click(batch, R.id.btnDown);
+        expectToast("上架成功");
+        AppHost.waitFor(() -> chosen.getAdapter().getCount() == 0 && soldOut.getAdapter().getCount() == 0);
+        assertEquals(0, chosen.getAdapter().getCount());
+        assertEquals(0, soldOut.getAdapter().getCount());
     }
 
     @Test
