@@ -702,7 +702,6 @@ final class PurchaseActions {
         line.addProperty("shipAddress", address == null ? "收货地址已删除" : addressText(server, address));
         line.addProperty("freeTypeName", shipName(server, record.get("storestid").getAsInt()));
         line.addProperty("shipFee", fee.toPlainString());
-        line.addProperty("isSelect", count <= stock ? "1" : "0");
         line.addProperty("isLess", count <= stock ? 1 : 0);
         line.addProperty("number", String.valueOf(stock));
         return line;
@@ -1187,8 +1186,23 @@ final class PurchaseActions {
                 if (BigDecimal.valueOf(balance(store)).compareTo(amount) < 0) {
                     return ShopServer.fail("0", "余额不足");
                 }
-                // a balance payment isn't made here: the order stays unpaid
-                return ShopServer.fail("0", "余额支付未完成，订单仍为待付款");
+                // the store's account pays: the balance goes down, the orders are paid, the payment is recorded
+                store.addProperty("balance", MoneyActions.money(MoneyActions.amount(store, "balance").subtract(amount)));
+                for (JsonObject order : orders) {
+                    order.addProperty("orderState", TO_SHIP);
+                    order.addProperty("payMode", payName(payType));
+                    order.addProperty("payTime", time(now()));
+                    flow(order, 2, "订单已支付（余额支付），等待平台发货", ShopServer.text(store, "storeName"));
+                }
+                JsonObject record = payment(server, "order", store, payType, amount.doubleValue());
+                record.addProperty("osn", fields.get("osn"));
+                record.addProperty("isMain", "1".equals(fields.get("isMain")) ? 1 : 0);
+                JsonObject paid = ShopServer.fail("1", "支付成功");
+                paid.addProperty("osn", fields.get("osn"));
+                paid.addProperty("payTypeName", payName(payType));
+                paid.addProperty("amount", amount);
+                paid.add("oid", orders.get(0).get("oid"));
+                return paid;
             default:
                 return ShopServer.fail("0", "请选择支付方式");
         }
@@ -1234,7 +1248,7 @@ final class PurchaseActions {
         }
     }
 
-    /** Records a started payment; it stays a request: nothing is paid by it. */
+    /** Records a payment: an Alipay or WeChat one stays a request that nothing pays; a balance one is made at once. */
     private static JsonObject payment(ShopServer server, String kind, JsonObject store, String payType, double amount) {
         JsonObject payment = new JsonObject();
         payment.addProperty("orderNo", "PAY" + server.nextId("platePayment"));

@@ -68,6 +68,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                 cateId = str[0];
                 cateName = str[1];
                 adapter.setSelectItem(-1);
+                checkNextAndBack(next, true, back, stepMap.isEmpty());
                 break;
             case R.id.back:
                 step--;

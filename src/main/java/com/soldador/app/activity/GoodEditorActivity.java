@@ -452,6 +452,9 @@ public class GoodEditorActivity extends BaseActivity implements OnClickListener 
         if (ListUtils.isEmpty(response.getStandList())) {
             llSpeDefault.setVisibility(View.VISIBLE);
             speList.setVisibility(View.GONE);
+            // Without specs the goods-level price and stock are the boxes' again.
+            response.setGoodsPrice(goodPrice.getText().toString());
+            response.setStock(goodStock.getText().toString());
         } else {
             llSpeDefault.setVisibility(View.GONE);
             speList.setVisibility(View.VISIBLE);

@@ -27,8 +27,10 @@ import com.soldador.app.view.dialog.LoadingDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -159,9 +161,19 @@ public class ShopCarActivity extends BaseNewActivity implements View.OnClickList
                 }
                 ShopCarResponse response = new Gson().fromJson(result, ShopCarResponse.class);
                 if ("1".equals(response.getCode())) {
+                    // 选择由用户决定: 重新加载后保留已选的行
+                    Set<Integer> chosen = new HashSet<>();
+                    for (ShopCarResponse.CartInfoBean item : cartInfo) {
+                        if ("1".equals(item.getIsSelect())) {
+                            chosen.add(item.getRecordid());
+                        }
+                    }
                     cartInfo.clear();
                     if (response.getCartInfo() != null) {
                         cartInfo.addAll(response.getCartInfo());
+                    }
+                    for (ShopCarResponse.CartInfoBean item : cartInfo) {
+                        item.setIsSelect(chosen.contains(item.getRecordid()) ? "1" : "0");
                     }
                     adapter.notifyDataSetChanged();
                     empty.setVisibility(cartInfo.size() == 0 ? View.VISIBLE : View.GONE);

@@ -196,8 +196,9 @@ public class BluetoothService {
         out.write(SIZE_NORMAL);
         out.write(ALIGN_LEFT);
         out.write(text(LINE + "\n"));
-        if (!TextUtils.isEmpty(order.getOrderNumber())) {
-            out.write(text("订单编号：" + order.getOrderNumber() + "\n"));
+        String orderNumber = TextUtils.isEmpty(order.getOrderNumber()) ? order.getOrderNo() : order.getOrderNumber();
+        if (!TextUtils.isEmpty(orderNumber)) {
+            out.write(text("订单编号：" + orderNumber + "\n"));
         }
         out.write(text("送达时间：" + valueOf(order.getStime()) + "\n"));
         out.write(text(LINE + "\n"));

@@ -258,6 +258,9 @@ public class BaseShare {
 		qzone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				showShare(ctx, QZone.NAME, false, shareData);
+				pop.dismiss();
+				ll_popup.clearAnimation();
 			}
 		});
 

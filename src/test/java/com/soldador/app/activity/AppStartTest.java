@@ -64,7 +64,9 @@ public class AppStartTest {
 
         assertTrue(notice instanceof ValidatoreStoreActivity);
         assertEquals("店铺已被暂停营业，请联系客服", text(notice, R.id.content));
-        assertEquals("3", notice.getIntent().getStringExtra("code"));
+        assertEquals("-1", notice.getIntent().getStringExtra("code"));
+        assertEquals("联系客服", text(notice, R.id.btnLeft));
+        assertEquals("退出登录", text(notice, R.id.btnRight));
         assertEquals(ShopServer.text(AppHost.server().data(), "serviceTel"), notice.getIntent().getStringExtra("tel"));
         assertTrue(UserUitls.validateLogin());
     }

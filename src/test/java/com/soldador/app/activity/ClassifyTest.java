@@ -80,6 +80,8 @@ public class ClassifyTest {
 
         classify = open("鲜榨橙汁");
         classify.findViewById(R.id.itemName).performClick();
+        // the suggestion has no level below it
+        assertFalse(classify.findViewById(R.id.next).isEnabled());
         classify.findViewById(R.id.btnOk).performClick();
         Intent result = Shadows.shadowOf(classify).getResultIntent();
         assertEquals("2002", result.getStringExtra("cateId"));

@@ -124,6 +124,7 @@ public class GoodEditorTest {
         price.setText("18.5");
         AppHost.click(editor, R.id.btnSubmit);
         expectToast("请填写商品库存");
+        stock.setText("30");
 
         // A specification row takes over price and stock, and must have both before saving.
         AppHost.click(editor, R.id.btnAddSpe);
@@ -139,9 +140,14 @@ public class GoodEditorTest {
         assertEquals("", speStock.getText().toString());
         AppHost.click(editor, R.id.btnSubmit);
         expectToast("请完善后规格后再保存");
-
         assertEquals(9, goods().size());
         assertFalse(editor.isFinishing());
+
+        // Without its last specification the good takes the boxes' price and stock again.
+        specRow(editor, 0).findViewById(R.id.btnRemove).performClick();
+        AppHost.click(editor, R.id.btnSubmit);
+        expectToast("添加成功");
+        assertEquals("18.5 30", ShopServer.text(lastGood(), "price") + " " + ShopServer.text(lastGood(), "stock"));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class PersonalCentreTest {
 
     @Test
     @Config(qualifiers = "xxhdpi") // dense enough that the 500-pixel code is shown unscaled
-    public void qrCodeCarriesTheStoresLinkAndIsSharedToQqButNotWithoutWechat() throws Exception {
+    public void qrCodeCarriesTheStoresLinkAndIsSharedToQqAndQzoneButNotWithoutWechat() throws Exception {
         AppHost.signIn("takeout");
         PersonalActivity personal = AppHost.openSettled(PersonalActivity.class);
         personal.findViewById(R.id.qr_code).performClick();
@@ -107,6 +107,12 @@ public class PersonalCentreTest {
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals("Takeout Store\n家常快餐，30分钟送达\n" + link, sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("分享成功", AppHost.toast());
+
+        qr.findViewById(R.id.share).performClick();
+        PopupWindow zone = sharePopup();
+        zone.getContentView().findViewById(R.id.qzone).performClick();
+        assertFalse(zone.isShowing());
+        assertEquals("com.qzone", AppHost.nextStarted().getPackage());
 
         // no WeChat on this device: the share fails and says so
         qr.findViewById(R.id.share).performClick();

@@ -126,6 +126,14 @@ public class PrintingTest {
         assertTrue(ticket.contains("宫保鸡丁饭\n    X1    ￥18.00"));
         assertTrue(ticket.contains("实付：￥28.00"));
         assertTrue(ticket.contains("联系人：张三"));
+
+        // a reprint from tab 2 names its order too
+        AppHost.click(main, R.id.tab2);
+        ListView delivering = main.findViewById(R.id.tab2List);
+        OrderRows.row(delivering, 0).findViewById(R.id.btnPrient).performClick();
+        assertTrue(AppHost.waitFor(() -> printed().split("订单小票", -1).length == 5));
+        String reprint = printed().substring(printed().lastIndexOf("订单小票"));
+        assertTrue(reprint, reprint.contains("订单编号：" + ((com.soldador.app.bean.Order) delivering.getAdapter().getItem(0)).getOrderNo()));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ValidatorStoreModelTest {
         signedInAs("205", "105");
         check();
         assertEquals("error", outcome[0]);
-        assertEquals("3", failure.getCode());
+        assertEquals("-1", failure.getCode());
         assertEquals("店铺已被暂停营业，请联系客服", failure.getMessage());
     }
 
