@@ -2,6 +2,9 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,19 +52,20 @@ public class CartCheckoutTest {
         assertTrue(cart instanceof ShopCarActivity);
         AppHost.settle();
         assertTrue(AppHost.texts(cart).contains("库存不足，剩余：0"));
-        assertEquals("合计：￥730.3", text(cart, R.id.tv_total));
+        // the user chooses: nothing is chosen at first
+        assertEquals("合计：￥0", text(cart, R.id.tv_total));
 
-        // two of the backpack: free by express from two
+        // only the backpack, two of them (free by express from two); the reload keeps the choice
         View backpack = row(cart, 0);
+        tap(cart, backpack.findViewById(R.id.check_goods));
+        assertEquals("结算(1)", text(cart, R.id.tv_settle));
         backpack.findViewById(R.id.tv_edit).performClick();
         backpack.findViewById(R.id.tv_jia).performClick();
         backpack.findViewById(R.id.tv_alter).performClick();
         AppHost.settle();
         assertEquals(2, record(1).get("buycount").getAsInt());
         assertEquals("x2", ((TextView) row(cart, 0).findViewById(R.id.tv_count)).getText().toString());
-
-        // only the backpack
-        row(cart, 1).performClick();
+        assertEquals("结算(1)", text(cart, R.id.tv_settle));
         assertEquals("合计：￥278.6", text(cart, R.id.tv_total));
         cart.findViewById(R.id.tv_settle).performClick();
         Activity sure = AppHost.nextScreen();
@@ -116,6 +121,19 @@ public class CartCheckoutTest {
         AppHost.settle();
         assertEquals("商务双肩包 灰色库存不足，剩余：0", AppHost.toast());
         assertNull(AppHost.nextStarted());
+    }
+
+    /** A finger's tap on the view where the screen shows it: the touch goes to whichever view takes it there. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JsonObject record(int recordid) throws Exception {

@@ -51,6 +51,9 @@ public class MallOrdersTest {
         assertTrue(first.toString(), first.containsAll(Arrays.asList("M20240520001", "马一", "预约时间：2024-05-21 10:00", "保温杯", "帆布袋")));
         assertTrue(texts(row(R.id.tab1List, 1)).contains("请尽快发货"));
 
+        // the second tab lists the finished orders, the third the refunded ones
+        assertEquals(Arrays.asList("已完成", "已退款"), Arrays.asList(((TextView) main.findViewById(R.id.text2)).getText().toString(),
+                ((TextView) main.findViewById(R.id.text3)).getText().toString()));
         AppHost.click(main, R.id.tab2);
         assertEquals(1, list(R.id.tab2List).getAdapter().getCount());
         assertTrue(texts(row(R.id.tab2List, 0)).contains("马三"));

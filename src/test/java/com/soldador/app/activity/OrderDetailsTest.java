@@ -55,7 +55,9 @@ public class OrderDetailsTest {
     @Test
     public void aDeliveringOrdersDetailOffersWhatItsDeliveryAllows() throws Exception {
         AppHost.click(main, R.id.tab3);
-        assertEquals(View.GONE, open(R.id.tab3List, 0).findViewById(R.id.pageFoot).getVisibility());
+        Activity delivered = open(R.id.tab3List, 0);
+        assertEquals(View.GONE, delivered.findViewById(R.id.pageFoot).getVisibility());
+        assertTrue(delivered.findViewById(R.id.btnPrient).isShown());
         assertEquals(Arrays.asList(R.id.btnPrient, R.id.verticalLine, R.id.tab3Btn1, R.id.tab3Btn2),
                 shownActions(open(R.id.tab3List, 1)));
         assertEquals(View.GONE, open(R.id.tab3List, 4).findViewById(R.id.pageFoot).getVisibility());

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Paying an order or the entry fee: unpaid, but for the test's own calls and data changes. */
+/** Paying an order or the entry fee: Alipay and WeChat unpaid but for the test's own calls; the balance pays orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PurchasePayTest {
@@ -110,7 +110,7 @@ public class PurchasePayTest {
     }
 
     @Test
-    public void expiredOrdersAndTheBalanceArentPaid() throws Exception {
+    public void expiredOrdersArentPaidAndTheBalancePaysWithThePayPassword() throws Exception {
         Activity late = payScreen("PO0001");
         assertEquals("已过期", text(late, R.id.tv_time));
         assertEquals(View.INVISIBLE, late.findViewById(R.id.btnSubmit).getVisibility());
@@ -122,14 +122,23 @@ public class PurchasePayTest {
         row(pay, 2).performClick();
         payByBalance(pay, "000000");
         assertEquals("支付密码错误", AppHost.toast());
-        payByBalance(pay, "123456");
-        assertEquals("余额支付未完成，订单仍为待付款", AppHost.toast());
-        assertEquals("30", ShopServer.text(order(osn), "orderState"));
-        assertNull(AppHost.nextStarted());
-
-        ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101").addProperty("payPwd", "");
+        JsonObject store = ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
+        store.addProperty("payPwd", "");
         row(payScreen(osn), 2).performClick();
         assertEquals("请前往个人中心设置支付密码后进行余额支付", AppHost.toast());
+        store.addProperty("payPwd", "123456");
+        assertEquals("30", ShopServer.text(order(osn), "orderState"));
+
+        payByBalance(pay, "123456");
+        Activity result = AppHost.nextScreen();
+        assertTrue(result instanceof PayResultActivity);
+        assertEquals(1, result.getIntent().getIntExtra("flag", 0));
+        assertTrue(AppHost.texts(result).containsAll(java.util.Arrays.asList("支付成功", osn, "￥147.3", "余额支付")));
+        assertEquals(View.GONE, result.findViewById(R.id.ll_1).getVisibility());
+        assertEquals("1133.20", ShopServer.text(store, "balance"));
+        assertEquals("70", ShopServer.text(order(osn), "orderState"));
+        assertEquals("余额支付", ShopServer.text(order(osn), "payMode"));
+        assertEquals("scorepay", ShopServer.text(payment(), "payType"));
     }
 
     @Test

@@ -47,13 +47,13 @@ public class StoreStatusTest {
         TextView label = main.findViewById(R.id.storeStatus);
         assertEquals("[ 营业中 ]", label.getText().toString());
 
-        Dialog dialog = choose(R.id.radio1, R.id.radio0);
+        Dialog dialog = choose("营业中", "休息中");
         assertTrue(AppHost.waitFor(() -> "0".equals(ShopServer.text(store("101"), "storeStatus"))));
         AppHost.settle();
         assertEquals("[ 休息 ]", label.getText().toString());
         assertFalse(dialog.isShowing());
 
-        choose(R.id.radio0, R.id.radio1);
+        choose("休息中", "营业中");
         assertTrue(AppHost.waitFor(() -> "1".equals(ShopServer.text(store("101"), "storeStatus"))));
         AppHost.settle();
         assertEquals("[ 营业中 ]", label.getText().toString());
@@ -75,14 +75,19 @@ public class StoreStatusTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Opens the status dialog from the main screen, checks that it preselects one button, picks the other and confirms. */
-    private Dialog choose(int preselected, int picked) throws Exception {
+    /** Opens the status dialog from the main screen, checks that it preselects the button labelled so, picks the other by its label and confirms. */
+    private Dialog choose(String preselected, String picked) throws Exception {
         AppHost.click(main, R.id.storeStatus);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof StoreStatusDialog);
-        assertTrue(((RadioButton) dialog.findViewById(preselected)).isChecked());
-        ((RadioButton) dialog.findViewById(picked)).setChecked(true);
+        assertTrue(radio(dialog, preselected).isChecked());
+        radio(dialog, picked).setChecked(true);
         dialog.findViewById(R.id.btnOk).performClick();
         return dialog;
+    }
+
+    private static RadioButton radio(Dialog dialog, String label) {
+        RadioButton first = dialog.findViewById(R.id.radio0);
+        return label.equals(first.getText().toString()) ? first : (RadioButton) dialog.findViewById(R.id.radio1);
     }
 }

@@ -84,6 +84,7 @@ public class TakeoutOrdersTest {
     @Test
     public void theStoreDeliversAnAcceptedOrderItself() throws Exception {
         AppHost.click(main, R.id.tab2);
+        assertEquals("已配送", text(row(R.id.tab2List, 0), R.id.btnRefuse));
         row(R.id.tab2List, 0).findViewById(R.id.btnRefuse).performClick();
 
         assertTrue(AppHost.waitFor(() -> "3".equals(status("5003"))));
@@ -95,6 +96,7 @@ public class TakeoutOrdersTest {
     @Test
     public void anOutsideRiderTakesAnAcceptedOrderWithATip() throws Exception {
         AppHost.click(main, R.id.tab2);
+        assertEquals("添加配送", text(row(R.id.tab2List, 1), R.id.btnAccept));
         row(R.id.tab2List, 1).findViewById(R.id.btnAccept).performClick();
         Dialog dialog = dialog(ZhongBaoDialog.class);
 
@@ -152,6 +154,7 @@ public class TakeoutOrdersTest {
     @Test
     public void cancellingADeliverySendsTheChosenOrTheTypedReason() throws Exception {
         AppHost.click(main, R.id.tab3);
+        assertEquals("取消订单", text(row(R.id.tab3List, 1), R.id.btnRefuse));
         row(R.id.tab3List, 1).findViewById(R.id.btnRefuse).performClick();
         Dialog dialog = dialog(ReasonDialog.class);
         dialog.findViewById(R.id.btnOk).performClick();

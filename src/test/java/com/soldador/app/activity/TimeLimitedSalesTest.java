@@ -70,6 +70,11 @@ public class TimeLimitedSalesTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2));
         assertEquals("红烧牛肉面", text(row(list, 0), R.id.goodName));
 
+        // a drag up asks for page 2 (none); a change below still reloads from page 1
+        AppHost.settle();
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) sales.findViewById(R.id.refreshLayout)).startLoadMore();
+        AppHost.settle();
+
         // changing 宫保鸡丁饭: 10, no limit, ends 2030-06-28
         row(list, 1).findViewById(R.id.btnFix).performClick();
         final Activity change = AppHost.nextScreen();
@@ -88,6 +93,7 @@ public class TimeLimitedSalesTest {
         row(list, 1).findViewById(R.id.btnCancel).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("取消该商品参加限时抢购？", text(ask.getWindow().getDecorView(), R.id.dialogMessage));
+        assertFalse(ask.findViewById(R.id.btnOk).isShown());
         ask.findViewById(R.id.close).performClick();
         assertTrue(AppHost.waitFor(() -> "已取消限时抢购".equals(AppHost.toast())));
         assertNull(sale("301"));

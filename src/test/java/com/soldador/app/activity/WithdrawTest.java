@@ -22,6 +22,7 @@ import shopserver.ShopServer;
 
 import static com.soldador.app.AppHost.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My account: the balance, the withdrawal records, and a withdrawal with the pay password. */
@@ -57,6 +58,12 @@ public class WithdrawTest {
 
     @Test
     public void balanceShowsTheStoresAccountAndItsWithdrawalRecords() throws Exception {
+        // 11 records: a first page of 10, and one more
+        for (int i = 0; i < 7; i++) {
+            JsonObject copy = ShopServer.find(AppHost.server().data().getAsJsonArray("withdrawals"), "id", "7001").deepCopy();
+            copy.addProperty("id", String.valueOf(7100 + i));
+            AppHost.server().data().getAsJsonArray("withdrawals").add(copy);
+        }
         BalanceActivity balance = openBalance();
         assertEquals("1280.50", ((TextView) balance.findViewById(R.id.textView9)).getText().toString());
 
@@ -64,8 +71,8 @@ public class WithdrawTest {
         Activity records = AppHost.nextScreen();
         assertTrue(records instanceof AllconsumedActivity);
         final ListView list = records.findViewById(R.id.listView);
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 4);
-        assertEquals(4, list.getAdapter().getCount());
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals(10, list.getAdapter().getCount());
         // newest first, with the page's name on each row
         assertTrue(AppHost.texts(records).containsAll(java.util.Arrays.asList(
                 "提现记录", "2024-05-21 08:45:00", "￥200.00", "审核中")));
@@ -73,6 +80,15 @@ public class WithdrawTest {
                 list.getAdapter().getItem(0)).getAddTime());
         assertEquals("2024-04-20 10:12:00", ((com.soldador.app.bean.AccountBaseResponse.DataListBean)
                 list.getAdapter().getItem(3)).getAddTime());
+
+        // dragging up asks for the 11th only: the first page is not asked again (its change shows on a refresh)
+        AppHost.settle();
+        ShopServer.find(AppHost.server().data().getAsJsonArray("withdrawals"), "addTime", "2024-05-21 08:45:00").addProperty("status", "已到账");
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) records.findViewById(R.id.refreshLayout)).startLoadMore();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 11);
+        AppHost.settle();
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("审核中", ((com.soldador.app.bean.AccountBaseResponse.DataListBean) list.getAdapter().getItem(0)).getStatus());
     }
 
     @Test
@@ -85,6 +101,7 @@ public class WithdrawTest {
         // the store has gift money: the user is warned that it goes, and confirms
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
+        assertFalse(warning.findViewById(R.id.close).isShown());
         warning.findViewById(R.id.btnOk).performClick();
         AppHost.waitFor(() -> "1080.50".equals(ShopServer.text(store("101"), "balance")));
 

@@ -65,6 +65,9 @@ public class MessageDialog extends Dialog {
     public void initView(String content) {
         TextView dialogMessage = (TextView) customView.findViewById(R.id.dialogMessage);
         dialogMessage.setText(content);
+        // dialog_view shows the cancel/close pair; this dialog wires and shows btnCancel/btnOk instead
+        ((View) customView.findViewById(R.id.close).getParent()).setVisibility(View.GONE);
+        ((View) customView.findViewById(R.id.btnOk).getParent()).setVisibility(View.VISIBLE);
         customView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
