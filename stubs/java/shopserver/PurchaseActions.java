@@ -1171,10 +1171,7 @@ final class PurchaseActions {
         switch (payType) {
             case "alipay":
             case "wxpay":
-                JsonObject payment = payment(server, "order", store, payType, amount.doubleValue());
-                payment.addProperty("osn", fields.get("osn"));
-                payment.addProperty("isMain", "1".equals(fields.get("isMain")) ? 1 : 0);
-                return startPayment(server, payment, "采购订单" + fields.get("osn"));
+                return startPayment(server, orderPayment(server, store, payType, amount, fields), "采购订单" + fields.get("osn"));
             case "scorepay":
                 String payPwd = ShopServer.text(store, "payPwd");
                 if (payPwd.isEmpty()) {
@@ -1183,20 +1180,19 @@ final class PurchaseActions {
                 if (!payPwd.equals(fields.get("payPwd"))) {
                     return ShopServer.fail("0", "支付密码错误");
                 }
-                if (BigDecimal.valueOf(balance(store)).compareTo(amount) < 0) {
+                BigDecimal balance = MoneyActions.amount(store, "balance");
+                if (balance.compareTo(amount) < 0) {
                     return ShopServer.fail("0", "余额不足");
                 }
                 // the store's account pays: the balance goes down, the orders are paid, the payment is recorded
-                store.addProperty("balance", MoneyActions.money(MoneyActions.amount(store, "balance").subtract(amount)));
+                store.addProperty("balance", MoneyActions.money(balance.subtract(amount)));
                 for (JsonObject order : orders) {
                     order.addProperty("orderState", TO_SHIP);
                     order.addProperty("payMode", payName(payType));
                     order.addProperty("payTime", time(now()));
                     flow(order, 2, "订单已支付（余额支付），等待平台发货", ShopServer.text(store, "storeName"));
                 }
-                JsonObject record = payment(server, "order", store, payType, amount.doubleValue());
-                record.addProperty("osn", fields.get("osn"));
-                record.addProperty("isMain", "1".equals(fields.get("isMain")) ? 1 : 0);
+                orderPayment(server, store, payType, amount, fields);
                 JsonObject paid = ShopServer.fail("1", "支付成功");
                 paid.addProperty("osn", fields.get("osn"));
                 paid.addProperty("payTypeName", payName(payType));
@@ -1208,10 +1204,17 @@ final class PurchaseActions {
         }
     }
 
+    /** Records a payment of the purchase orders under the request's osn. */
+    private static JsonObject orderPayment(ShopServer server, JsonObject store, String payType, BigDecimal amount, Map<String, String> fields) {
+        JsonObject payment = payment(server, "order", store, payType, amount.doubleValue());
+        payment.addProperty("osn", fields.get("osn"));
+        payment.addProperty("isMain", "1".equals(fields.get("isMain")) ? 1 : 0);
+        return payment;
+    }
+
     /** The store's account balance; 0 when the data has none. */
     private static double balance(JsonObject store) {
-        String balance = ShopServer.text(store, "balance");
-        return balance.isEmpty() ? 0 : new BigDecimal(balance).doubleValue();
+        return MoneyActions.amount(store, "balance").doubleValue();
     }
 
     private static JsonObject enterRefused(JsonObject store) {

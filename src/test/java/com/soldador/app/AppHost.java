@@ -167,6 +167,13 @@ public final class AppHost {
         return ((org.xutils.common.task.PriorityExecutor) field.get(null)).getThreadPoolExecutor();
     }
 
+    /** Drags the screen's list (its refreshLayout) up once what it asked for is back, and waits for the next page. */
+    public static void loadMore(Activity screen) throws Exception {
+        settle();
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) screen.findViewById(R.id.refreshLayout)).startLoadMore();
+        settle();
+    }
+
     /** The texts that a screen shows, top to bottom. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -73,7 +73,7 @@ public class AppStartTest {
 
     @Test
     public void aStoreOnNoticeGoesOnAndAStoppedOneSignsOut() throws Exception {
-        JsonObject store = ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
+        JsonObject store = AppHost.store("101");
         AppHost.signIn("takeout");
 
         store.addProperty("statusCode", "2");

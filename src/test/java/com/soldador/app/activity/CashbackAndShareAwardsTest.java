@@ -68,9 +68,7 @@ public class CashbackAndShareAwardsTest {
         assertEquals("￥1.0000", text(second, R.id.awardMoney));
 
         // after a drag up (page 2, none), another day shows its own first page
-        AppHost.settle();
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) awards.findViewById(R.id.refreshLayout)).startLoadMore();
-        AppHost.settle();
+        AppHost.loadMore(awards);
         pickDate(awards, R.id.searchTime, 2024, 5, 21);
         assertTrue(AppHost.waitFor(() -> "1".equals(text(page, R.id.datenumb))));
         AppHost.settle();

@@ -67,9 +67,7 @@ public class DiscountedGoodsTest {
         assertEquals("宫保鸡丁饭", text(row(list, 0), R.id.goodName));
 
         // a drag up asks for page 2 (none); a change below still reloads from page 1
-        AppHost.settle();
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) discounts.findViewById(R.id.refreshLayout)).startLoadMore();
-        AppHost.settle();
+        AppHost.loadMore(discounts);
 
         // changing 红烧牛肉面: 12, 30 of them, ends 2030-06-28
         row(list, 2).findViewById(R.id.btnFix).performClick();

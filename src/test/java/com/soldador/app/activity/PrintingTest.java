@@ -105,7 +105,7 @@ public class PrintingTest {
         assertEquals("2", count.getText().toString());
         AppHost.click(setting, R.id.print_finish_btn);
         assertTrue(AppHost.waitFor(setting::isFinishing));
-        assertEquals("2", ShopServer.text(ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101"), "printCount"));
+        assertEquals("2", ShopServer.text(AppHost.store("101"), "printCount"));
         assertEquals(2, UserUitls.getPrintSize());
         assertEquals(ADDRESS, SharePreUtil.getString(RuntimeEnvironment.getApplication(), "deviceID", ""));
         assertEquals("设置成功", AppHost.toast());
@@ -113,7 +113,7 @@ public class PrintingTest {
 
     @Test
     public void theMainScreenConnectsTheSavedPrinterAndPrintsTheAcceptedOrder() throws Exception {
-        ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101").addProperty("printCount", "2");
+        AppHost.store("101").addProperty("printCount", "2");
         SharePreUtil.putString(RuntimeEnvironment.getApplication(), "deviceID", ADDRESS);
         MainActivity main = AppHost.openSettled(MainActivity.class);
         TextView message = main.findViewById(R.id.businessHours);

@@ -122,7 +122,7 @@ public class PurchasePayTest {
         row(pay, 2).performClick();
         payByBalance(pay, "000000");
         assertEquals("支付密码错误", AppHost.toast());
-        JsonObject store = ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101");
+        JsonObject store = AppHost.store("101");
         store.addProperty("payPwd", "");
         row(payScreen(osn), 2).performClick();
         assertEquals("请前往个人中心设置支付密码后进行余额支付", AppHost.toast());
@@ -231,6 +231,6 @@ public class PurchasePayTest {
     }
 
     private static JsonObject newStore() throws Exception {
-        return ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "104");
+        return AppHost.store("104");
     }
 }

@@ -119,7 +119,7 @@ public class TakeoutOrdersTest {
         AppHost.click(main, R.id.tab2);
         assertEquals(View.VISIBLE, row(R.id.tab2List, 0).findViewById(R.id.btnAccept).getVisibility());
 
-        ShopServer.find(AppHost.server().data().getAsJsonArray("stores"), "storeId", "101").addProperty("outdelivery", "0");
+        AppHost.store("101").addProperty("outdelivery", "0");
         main = AppHost.openSettled(MainActivity.class);
         AppHost.click(main, R.id.tab2);
         assertEquals(View.GONE, row(R.id.tab2List, 0).findViewById(R.id.btnAccept).getVisibility());

@@ -71,9 +71,7 @@ public class TimeLimitedSalesTest {
         assertEquals("红烧牛肉面", text(row(list, 0), R.id.goodName));
 
         // a drag up asks for page 2 (none); a change below still reloads from page 1
-        AppHost.settle();
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) sales.findViewById(R.id.refreshLayout)).startLoadMore();
-        AppHost.settle();
+        AppHost.loadMore(sales);
 
         // changing 宫保鸡丁饭: 10, no limit, ends 2030-06-28
         row(list, 1).findViewById(R.id.btnFix).performClick();

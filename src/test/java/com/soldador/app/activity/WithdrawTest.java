@@ -84,9 +84,7 @@ public class WithdrawTest {
         // dragging up asks for the 11th only: the first page is not asked again (its change shows on a refresh)
         AppHost.settle();
         ShopServer.find(AppHost.server().data().getAsJsonArray("withdrawals"), "addTime", "2024-05-21 08:45:00").addProperty("status", "已到账");
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) records.findViewById(R.id.refreshLayout)).startLoadMore();
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 11);
-        AppHost.settle();
+        AppHost.loadMore(records);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("审核中", ((com.soldador.app.bean.AccountBaseResponse.DataListBean) list.getAdapter().getItem(0)).getStatus());
     }
