@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,10 +168,20 @@ public final class AppHost {
         return ((org.xutils.common.task.PriorityExecutor) field.get(null)).getThreadPoolExecutor();
     }
 
-    /** Drags the screen's list (its refreshLayout) up once what it asked for is back, and waits for the next page. */
+    /** Starts the screen's list (its refreshLayout) loading more once what it asked for is back, and waits for the next page. */
     public static void loadMore(Activity screen) throws Exception {
         settle();
         ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) screen.findViewById(R.id.refreshLayout)).startLoadMore();
+        settle();
+    }
+
+    /** A finger dragging up a refresh layout whose list is scrolled to its end, then what that asks for. */
+    public static void dragUp(View layout) throws Exception {
+        settle();
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
         settle();
     }
 

@@ -87,6 +87,7 @@ public class EvaluatesActivity extends BaseActivity {
                 if ("1".equals(response.getCode())) {
                     if (pageIndex == 1 && null != refreshLayout) {
                         refreshLayout.finishRefreshing();
+                        refreshLayout.setEnableLoadmore(true);
                         adapter.setEvals(response.getDataList());
                     } else {
                         refreshLayout.finishLoadmore();

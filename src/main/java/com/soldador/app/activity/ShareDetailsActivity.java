@@ -200,6 +200,7 @@ public class ShareDetailsActivity extends BaseActivity implements View.OnClickLi
 
                         if (pageIndex == 1) {
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                             if (ListUtils.isEmpty(response.getDataList())) {
                                 tvMessage.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);

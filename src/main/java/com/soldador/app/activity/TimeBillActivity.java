@@ -120,6 +120,7 @@ public class TimeBillActivity extends BaseActivity implements View.OnClickListen
                     if ("1".equals(response.getCode())) {
                         if (pageIndex == 1) {
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                             if (TextUtils.isEmpty(havehead)) {
                                 allPayMoney.setText("￥" + response.getAllPayMoney());
                                 allOrderCount.setText(response.getAllOrderCount());

@@ -103,6 +103,7 @@ public class DisountTab1Fragment extends BaseFragment {
             public void success(List<ItemCoupList> list) {
                if(pageIndex==1){
                    refreshLayout.finishRefreshing();
+                   refreshLayout.setEnableLoadmore(true);
                    adapter.setLists(list);
                }else{
                    refreshLayout.finishLoadmore();

@@ -107,6 +107,7 @@ public class DisountTab3Fragment extends BaseFragment {
             public void success(List<ItemCoupList> list) {
                 if(pageIndex==1){
                     refreshLayout.finishRefreshing();
+                    refreshLayout.setEnableLoadmore(true);
                     adapter.setLists(list);
                 }else{
                     refreshLayout.finishLoadmore();

@@ -105,6 +105,7 @@ public class DisountTab4Fragment extends BaseFragment {
             public void success(List<ItemCoupList> list) {
                 if(pageIndex==1){
                     refreshLayout.finishRefreshing();
+                    refreshLayout.setEnableLoadmore(true);
                     adapter.setLists(list);
                 }else{
                     refreshLayout.finishLoadmore();

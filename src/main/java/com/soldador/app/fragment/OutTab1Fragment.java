@@ -135,6 +135,7 @@ public class OutTab1Fragment extends BaseFragment {
                         }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
                         adapter.loadMoreCard(message.getOrderList());

@@ -131,6 +131,7 @@ public class OutTab2Fragment extends BaseFragment {
                         }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
                         orders = data;

@@ -132,6 +132,7 @@ public class OutTab3Fragment extends BaseFragment {
                         }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
                         orders = data;

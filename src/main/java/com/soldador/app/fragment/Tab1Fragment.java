@@ -129,6 +129,7 @@ public class Tab1Fragment extends BaseFragment {
                     if (pageIndex == 1){
                         if (refreshLayout != null){
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                         adapter.setList(message.getOrderList());
                     }else {

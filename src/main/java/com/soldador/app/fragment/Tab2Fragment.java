@@ -112,6 +112,7 @@ public class Tab2Fragment extends BaseFragment {
                     if (pageIndex==1){
                         if (refreshLayout != null){
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                         adapter.refreshCard(message.getOrderList());
                     }else {

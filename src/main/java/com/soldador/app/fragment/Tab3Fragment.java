@@ -104,6 +104,7 @@ public class Tab3Fragment extends BaseFragment {
                     if (pageIndex==1){
                         if (refreshLayout != null){
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                         adapter.refreshCard(message.getOrderList());
                     }else{

@@ -106,6 +106,7 @@ public class Tab4Fragment extends BaseFragment {
                     if (pageIndex==1){
                         if (refreshLayout != null){
                             refreshLayout.finishRefreshing();
+                            refreshLayout.setEnableLoadmore(true);
                         }
                         adapter.refreshCard(message.getOrderList());
                     }else {

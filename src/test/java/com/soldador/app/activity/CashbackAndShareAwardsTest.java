@@ -3,7 +3,10 @@ package com.soldador.app.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
 
@@ -23,7 +26,7 @@ public class CashbackAndShareAwardsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        AppHost.freshServer();
         AppHost.grantAllPermissions();
         AppHost.signIn("takeout");
     }
@@ -74,5 +77,22 @@ public class CashbackAndShareAwardsTest {
         AppHost.settle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("member03", text(list.getAdapter().getView(0, null, list), R.id.buyUserName));
+
+        // a day with 12 after those short ones: 10, and a drag up at the end brings the other 2
+        JsonArray all = AppHost.server().data().getAsJsonArray("shareAwards");
+        for (int i = 0; i < 12; i++) {
+            JsonObject award = all.get(2).getAsJsonObject().deepCopy();
+            award.addProperty("Id", String.valueOf(700 + i));
+            award.addProperty("shareDate", "2024-05-22");
+            all.add(award);
+        }
+        pickDate(awards, R.id.searchTime, 2024, 5, 22);
+        assertTrue(AppHost.waitFor(() -> "12".equals(text(page, R.id.datenumb))));
+        AppHost.settle();
+        assertEquals(10, list.getAdapter().getCount());
+        ScrollView scroll = awards.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppHost.dragUp(awards.findViewById(R.id.refreshLayout));
+        assertEquals(12, list.getAdapter().getCount());
     }
 }

@@ -193,6 +193,7 @@ public class TakeoutOrdersTest {
 
     @Test
     public void newOrdersRefreshOnPullAndLoadMorePageByPage() throws Exception {
+        // opened with 2 (a short page); 10 more come in
         JsonArray orders = AppHost.server().data().getAsJsonArray("orders");
         for (int i = 0; i < 10; i++) {
             JsonObject copy = order("5002").deepCopy();
@@ -204,8 +205,9 @@ public class TakeoutOrdersTest {
         assertTrue(AppHost.waitFor(() -> list(R.id.tab1List).getAdapter().getCount() == 10));
         assertEquals("12", ((TextView) main.findViewById(R.id.newsNum)).getText().toString());
 
-        refresh.startLoadMore();
-        assertTrue(AppHost.waitFor(() -> list(R.id.tab1List).getAdapter().getCount() == 12));
+        row(R.id.tab1List, 9);
+        AppHost.dragUp(refresh);
+        assertEquals(12, list(R.id.tab1List).getAdapter().getCount());
     }
 
     // ---- helpers ----
