@@ -135,6 +135,8 @@ public class AgioSelectGoodsActivity extends BaseActivity implements View.OnClic
                         refreshLayout.setEnableLoadmore(false);
                     }
                 } else {
+                    if (pageIndex > 1)
+                        pageIndex--;
                     refreshLayout.finishLoadmore();
                 }
             }
@@ -143,6 +145,8 @@ public class AgioSelectGoodsActivity extends BaseActivity implements View.OnClic
             public void onError(Throwable ex) {
                 if (dialog.isShowing())
                     dialog.dismiss();
+                if (pageIndex > 1)
+                    pageIndex--;
                 refreshLayout.finishLoadmore();
             }
         });
