@@ -107,6 +107,7 @@ public class BuyLimitActivity extends BaseActivity implements View.OnClickListen
                 }
                 GetDiscountListResponse response= new Gson().fromJson(result,GetDiscountListResponse.class);
                 if(response==null||!"1".equals(response.getCode())){
+                    finishOnFailure();
                     return;
                 }
                 if(pageIndex==1){
@@ -124,7 +125,7 @@ public class BuyLimitActivity extends BaseActivity implements View.OnClickListen
                     refreshLayout.finishLoadmore();
                     adapter.loadMore(response.getDisCountList());
                 }
-                if(pageSize>response.getDisCountList().size()){
+                if(ListUtils.isEmpty(response.getDisCountList())||pageSize>response.getDisCountList().size()){
                     refreshLayout.setEnableLoadmore(false);
                 }else {
                     refreshLayout.setEnableLoadmore(true);
@@ -136,8 +137,18 @@ public class BuyLimitActivity extends BaseActivity implements View.OnClickListen
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                finishOnFailure();
             }
         });
+    }
+
+    private void finishOnFailure(){
+        if(pageIndex==1){
+            refreshLayout.finishRefreshing();
+        }else {
+            refreshLayout.finishLoadmore();
+            pageIndex--;
+        }
     }
 
     private class RefrshListener extends RefreshListenerAdapter {
