@@ -141,6 +141,9 @@ public class BuyLimitGoodsActivity extends BaseActivity implements View.OnClickL
                     if (pageSize > response.getGoodsList().size()) {
                         refreshLayout.setEnableLoadmore(false);
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -148,6 +151,10 @@ public class BuyLimitGoodsActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable ex) {
                 if (dialog.isShowing())
                     dialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.finishLoadmore();
+                }
             }
         });
     }
