@@ -65,8 +65,8 @@ public class CashbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String result) {
                 CashBackResponse cashBackResponse = new Gson().fromJson(result, CashBackResponse.class);
+                refreshLayout.finishRefreshing();
                 if (cashBackResponse != null && "1".equals(cashBackResponse.getCode())) {
-                    refreshLayout.finishRefreshing();
                     if (ListUtils.isEmpty(cashBackResponse.getDataList())) {
                         tvMessage.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class CashbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex) {
-
+                refreshLayout.finishRefreshing();
             }
         });
     }
