@@ -275,11 +275,15 @@ public class DateBillActivity extends BaseActivity implements View.OnClickListen
                             adapter.loadMore(response.getDataList());
                         }
 
-                        if (pageSize > response.getDataList().size()) {
+                        if (ListUtils.isEmpty(response.getDataList()) || pageSize > response.getDataList().size()) {
                             refreshLayout.setEnableLoadmore(false);
                         } else {
                             refreshLayout.setEnableLoadmore(true);
                         }
+                    } else {
+                        ToastHelper.getInstance()._toast("请求异常");
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
