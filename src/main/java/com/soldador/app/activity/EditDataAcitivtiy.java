@@ -184,7 +184,7 @@ public class EditDataAcitivtiy extends BaseActivity implements View.OnClickListe
                 if (resultCode == RESULT_OK) {
                     String payPass = data.getStringExtra("paypassword");
                     if (!TextUtils.isEmpty(payPass)) {
-                        PayPassWord.setText(payPass);
+                        PayPassWord.setText("******");
                         userInfoResponse.getUserInfo().setPayPass(payPass);
                     }
                     btnFixPay.setText("修改");

@@ -84,7 +84,7 @@ public class AccountSecurityTest {
         assertEquals("246810", ShopServer.text(store, "payPwd"));
         assertEquals("123456", ShopServer.text(store, "pwd"));
         giveResult(screen);
-        assertEquals("246810", text(edit, R.id.PayPassWord));
+        assertEquals("******", text(edit, R.id.PayPassWord));
     }
 
     @Test
