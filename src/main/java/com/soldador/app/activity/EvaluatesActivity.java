@@ -96,6 +96,9 @@ public class EvaluatesActivity extends BaseActivity {
                     if (pageSize > response.getDataList().size()) {
                         refreshLayout.setEnableLoadmore(false);
                     }
+                } else {
+                    refreshLayout.finishRefreshing();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
