@@ -62,8 +62,8 @@ public class FreightEditorActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_freight_editor);
         tempId = getIntent().getStringExtra("tempId");
         initView();
-        // In create mode the list must start empty and non-null, because the add button and
-        // setList() dereference it directly. In edit mode the list stays null until _GetShipTemp()
+        // In create mode the list must start empty and non-null, because the add button ignores a
+        // null list and setList() dereferences it directly. In edit mode the list stays null until _GetShipTemp()
         // returns.
         if (!TextUtils.isEmpty(tempId))
             _GetShipTemp();
@@ -114,6 +114,8 @@ public class FreightEditorActivity extends BaseActivity implements View.OnClickL
             case R.id.btnAdd:
                 // Id "0" marks a row that has never been saved. Removing it therefore adds nothing
                 // to dtempStr.
+                if (data.getShipList() == null)
+                    break;
                 data.getShipList().add(new ItemShipList("0","",""));
                 setList();
                 break;
