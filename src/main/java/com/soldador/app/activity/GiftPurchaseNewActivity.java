@@ -442,12 +442,13 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
                     refreshLayout.finishRefresh(1000, true);
                 } else {
                     ToastHelper.getInstance()._toast(response.getMessage());
+                    refreshLayout.finishRefresh(0, false);
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
-
+                refreshLayout.finishRefresh(0, false);
             }
         });
     }
@@ -494,11 +495,15 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
                     }
                 } else {
                     ToastHelper.getInstance()._toast(response.getMessage());
+                    pageIndex -= 1;
+                    refreshLayout.finishLoadMore(0, false, false);
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
+                pageIndex -= 1;
+                refreshLayout.finishLoadMore(0, false, false);
             }
         });
     }
@@ -508,6 +513,7 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
     private void initData(String havehead) {
         sortName = "0";//排序
         sort = "0";//排序方式
+        sortZH = 0;
         Map<String, String> map = new HashMap<>();
         map.put("action", "GetPlateIndex");
         map.put("userId", SharePreUtil.getString(mContext, "userId", ""));// 用户Id
@@ -1353,6 +1359,7 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
     //排序
     private void sortData(int sort) {
         productListToShow.clear();
+        if (adapterGiftMain != null) adapterGiftMain.notifyDataSetChanged();
         Map<String, String> map = new HashMap<>();
         map.put("action", "GetPlateIndex");
         map.put("userId", SharePreUtil.getString(mContext, "userId", ""));// 用户Id
@@ -1374,8 +1381,12 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
                 }
                 GiftMainResponse response = new Gson().fromJson(result, GiftMainResponse.class);
                 if ("1".equals(response.getCode())) {
-                    productListToShow.addAll(response.getProductList());
-                    adapterGiftMain.notifyDataSetChanged();
+                    if (adapterGiftMain == null) {
+                        showData(response);
+                    } else {
+                        productListToShow.addAll(response.getProductList());
+                        adapterGiftMain.notifyDataSetChanged();
+                    }
                     if (response.getProductList().size() > 0) {
                         empty.setVisibility(View.GONE);
                     } else {
@@ -1407,6 +1418,7 @@ public class GiftPurchaseNewActivity extends BaseNewActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (flag == 0) {
             finish();
         } else {
