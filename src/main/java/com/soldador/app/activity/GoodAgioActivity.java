@@ -131,6 +131,8 @@ public class GoodAgioActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         refreshLayout.setEnableLoadmore(true);
                     }
+                } else {
+                    finishFailedRequest();
                 }
             }
 
@@ -139,8 +141,18 @@ public class GoodAgioActivity extends BaseActivity implements View.OnClickListen
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                finishFailedRequest();
             }
         });
+    }
+
+    private void finishFailedRequest() {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefreshing();
+        } else {
+            refreshLayout.finishLoadmore();
+            pageIndex--;
+        }
     }
 
     private class RefrshListener extends RefreshListenerAdapter {
