@@ -252,6 +252,7 @@ public class GoodEditorActivity extends BaseActivity implements OnClickListener 
                 speList.setVisibility(View.GONE);
                 // Relies on the list created in initView; clear() would fail on a null list.
                 response.getStandList().clear();
+                setSpeList();
                 response.setEditer(true);
             }
 

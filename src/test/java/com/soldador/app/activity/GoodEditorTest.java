@@ -151,6 +151,29 @@ public class GoodEditorTest {
     }
 
     @Test
+    public void anotherCategoryDropsTheNewSpecificationAndTheTypedPriceIsSaved() throws Exception {
+        GoodEditorActivity editor = AppHost.openSettled(GoodEditorActivity.class);
+        ((EditText) editor.findViewById(R.id.goodName)).setText("香辣牛肉饭");
+        ((EditText) editor.findViewById(R.id.description)).setText("牛肉现炒");
+        pickPicture(editor);
+        chooseSuggestedCategory(editor, "盖饭");
+        ((EditText) editor.findViewById(R.id.goodPrice)).setText("18.5");
+        ((EditText) editor.findViewById(R.id.goodStock)).setText("30");
+        AppHost.click(editor, R.id.btnAddSpe);
+        View popup = popup();
+        ((ListView) popup.findViewById(R.id.lableList)).performItemClick(null, 0, 0);
+        popup.findViewById(R.id.btnOk).performClick();
+
+        ((EditText) editor.findViewById(R.id.goodName)).setText("鲜橙汁");
+        chooseSuggestedCategory(editor, "果汁");
+        AppHost.click(editor, R.id.btnSubmit);
+
+        expectToast("添加成功");
+        assertEquals("2002 18.5 30 0", ShopServer.text(lastGood(), "cateId") + " " + ShopServer.text(lastGood(), "price")
+                + " " + ShopServer.text(lastGood(), "stock") + " " + lastGood().getAsJsonArray("specs").size());
+    }
+
+    @Test
     public void editAGoodRenamesItAndDropsASpecification() throws Exception {
         GoodManager manager = openGoodManager();
         ListView onSale = (ListView) fragment(manager, GoodTab1Fragment.class).getView().findViewById(R.id.tab1List);
