@@ -290,6 +290,6 @@ public class GoodSpeBatchProcessActivity extends BaseActivity implements View.On
         ll_popup.startAnimation(
                 AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.activity_translate_in));
-        pop.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_good_batch_process,null), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
