@@ -917,7 +917,9 @@ public class GoodUpdataActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean checkEditor() {
-
+        if (response == null) {
+            return isEditor;
+        }
         if (!TextUtils.equals(response.getPicNormal(), submitData.getPicNormal())) {
             return true;
         }
