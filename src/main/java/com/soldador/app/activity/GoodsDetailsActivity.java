@@ -327,7 +327,7 @@ public class GoodsDetailsActivity extends BaseNewActivity implements View.OnClic
             tv_prize.setText("包邮");
         }
         //默认选择
-        for (int i = 0; i < response.getExpressInfo().size(); i++) {
+        for (int i = 0; response.getExpressInfo() != null && i < response.getExpressInfo().size(); i++) {
             if (response.getExpressInfo().get(i).getIsSelect() == 1) {
                 freightMoney = response.getExpressInfo().get(i).getShipAmount() + "元";
                 tv_prize.setText(freightMoney);
@@ -359,7 +359,7 @@ public class GoodsDetailsActivity extends BaseNewActivity implements View.OnClic
         }
 
 
-        webview.loadData(response.getDescription(), "text/html", "utf-8");
+        webview.loadDataWithBaseURL(null, response.getDescription(), "text/html", "utf-8", null);
 
         tv_5.setVisibility(View.VISIBLE);
         webview.setVisibility(View.GONE);
@@ -442,6 +442,9 @@ public class GoodsDetailsActivity extends BaseNewActivity implements View.OnClic
                 getFreight();
                 break;
             case R.id.tv_4_2:
+                if (response == null) {
+                    break;
+                }
                 int stockNum = response.getStockNum();
                 if (count < stockNum) {
                     if (minbuy != 1) {
