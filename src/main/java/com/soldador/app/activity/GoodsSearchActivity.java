@@ -87,6 +87,7 @@ public class GoodsSearchActivity extends BaseNewActivity implements View.OnClick
                 Map<String, String> theMap = searchList.get(position);
                 searchList.remove(position);
                 searchList.add(0, theMap);
+                adapterDetailsChoice.notifyDataSetChanged();
                 SharePreUtil.putString(mContext, "goodSearch", new Gson().toJson(searchList));
                 startActivity(new Intent(mContext, GoodsResultActivity.class).putExtra("goodsName", searchStr));
             }
@@ -157,6 +158,7 @@ public class GoodsSearchActivity extends BaseNewActivity implements View.OnClick
                     map.put("name", getMap.get("name"));
                     searchList.add(0, map);
                 }
+                adapterDetailsChoice.notifyDataSetChanged();
                 SharePreUtil.putString(mContext, "goodSearch", new Gson().toJson(searchList));
                 startActivity(new Intent(mContext, GoodsResultActivity.class).
                         putExtra("goodsName", searchStr));
