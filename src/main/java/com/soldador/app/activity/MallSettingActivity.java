@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.soldador.app.R;
 import com.soldador.app.bean.MallSettingResponse;
 import com.soldador.app.bean.MessageResponse;
@@ -191,7 +192,16 @@ public class MallSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String result) {
                 Gson gson = new Gson();
-                MallSettingResponse response = gson.fromJson(result, MallSettingResponse.class);
+                MallSettingResponse response;
+                try {
+                    response = gson.fromJson(result, MallSettingResponse.class);
+                } catch (JsonParseException e) {
+                    response = null;
+                }
+                if (response == null) {
+                    onLoadFailed();
+                    return;
+                }
                 dialog.dismiss();
                 if ("1".equals(response.getCode())) {
                     isOpen.setChecked(response.getOutMai() == 1 ? true : false);
@@ -219,8 +229,14 @@ public class MallSettingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex) {
-                dialog.dismiss();
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        dialog.dismiss();
+        ToastHelper.getInstance()._toast("获取外卖设置失败");
+        findViewById(R.id.btnSubmit).setEnabled(false);
     }
 }
