@@ -192,6 +192,10 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
                         if (pageSize > response.getDataList().size()) {
                             refreshLayout.setEnableLoadmore(false);
                         }
+                    } else {
+                        ToastHelper.getInstance()._toast("请求异常");
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
