@@ -50,7 +50,7 @@ public class NewWithdrawalsActivity extends BaseActivity implements View.OnClick
     }
 
     private void findView() {
-        parentView = LayoutInflater.from(this).inflate(R.layout.acitivity_new_withdrawals, null);
+        parentView = getWindow().getDecorView();
         findViewById(R.id.btnBack).setOnClickListener(this);
         withdrawalsNum = (TextView) findViewById(R.id.withdrawalsNum);
         withdrawalsNum.setText(account);
