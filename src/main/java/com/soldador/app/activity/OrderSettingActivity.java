@@ -2,7 +2,9 @@ package com.soldador.app.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +179,27 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
             ImageView ivCheck = BaseViewHolder.get(convertView, R.id.ivCheck);
             checkItem("1".equals(getItem(position).getAutoReceive()), ivCheck);
             timeSec.setText(getItem(position).getTimeSec());
+            Object oldWatcher = orderNumber.getTag(R.id.orderNumber);
+            if (oldWatcher instanceof TextWatcher) {
+                orderNumber.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             orderNumber.setText(TextUtils.isEmpty(getItem(position).getOrderNumber()) ? "0" : getItem(position).getOrderNumber());
+            TextWatcher watcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    getItem(position).setOrderNumber(s.toString());
+                }
+            };
+            orderNumber.addTextChangedListener(watcher);
+            orderNumber.setTag(R.id.orderNumber, watcher);
             ivCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

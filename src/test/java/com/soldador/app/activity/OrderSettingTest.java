@@ -61,7 +61,7 @@ public class OrderSettingTest {
     }
 
     @Test
-    public void anEmptyCountIsRefusedAndEachSlotTogglesOnItsOwn() throws Exception {
+    public void anEmptyCountIsRefusedAndEachSlotKeepsItsOwnToggleAndTypedCount() throws Exception {
         Dialog dialog = oneKeyDialog();
         dialog.findViewById(R.id.close).performClick();
         assertTrue(dialog.isShowing());
@@ -74,10 +74,12 @@ public class OrderSettingTest {
         assertTrue(all.isChecked());
         tapCheck(0);
         assertFalse(all.isChecked());
+        ListView list = screen.findViewById(R.id.listView);
+        ((EditText) list.getChildAt(1).findViewById(R.id.orderNumber)).setText("35");
         AppHost.click(screen, R.id.btnSubmit);
 
         assertTrue(AppHost.waitFor(screen::isFinishing));
-        assertEquals(Arrays.asList("20:0", "50:1", "20:1", "50:1", "10:0", "10:0"), savedTimes());
+        assertEquals(Arrays.asList("20:0", "35:1", "20:1", "50:1", "10:0", "10:0"), savedTimes());
     }
 
     private Dialog oneKeyDialog() throws Exception {
