@@ -248,8 +248,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
         adapterPayToList.setOnItemClickLitener(new AdapterPayToList.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                code = payList.get(position).getCode();
-                if ("scorepay".equals(code)) {
+                if ("scorepay".equals(payList.get(position).getCode())) {
                     //余额不足时不可选
                     if (payList.get(position).getChecked() != -1) {
                         //判断是否有密码
@@ -257,6 +256,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
                             ToastHelper.getInstance()._toast("请前往个人中心设置支付密码后进行余额支付");
                             return;
                         }
+                        code = payList.get(position).getCode();
                         for (int i = 0; i < payList.size(); i++) {
                             payList.get(i).setChecked(0);
                         }
@@ -268,6 +268,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
                     }
 
                 } else {
+                    code = payList.get(position).getCode();
                     for (int i = 0; i < payList.size(); i++) {
                         payList.get(i).setChecked(0);
                     }
@@ -629,7 +630,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
         });
 
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        View parentView = LayoutInflater.from(this).inflate(R.layout.activity_pay_to_list, null);
+        View parentView = getWindow().getDecorView();
         pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         //弹出键盘
         ScreenUtils.InputShow(PayToListActivity.this, password);

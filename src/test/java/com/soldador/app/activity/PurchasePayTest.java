@@ -124,8 +124,11 @@ public class PurchasePayTest {
         assertEquals("支付密码错误", AppHost.toast());
         JsonObject store = AppHost.store("101");
         store.addProperty("payPwd", "");
-        row(payScreen(osn), 2).performClick();
+        Activity noPassword = payScreen(osn);
+        row(noPassword, 2).performClick();
         assertEquals("请前往个人中心设置支付密码后进行余额支付", AppHost.toast());
+        noPassword.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请选择支付方式", AppHost.toast());
         store.addProperty("payPwd", "123456");
         assertEquals("30", ShopServer.text(order(osn), "orderState"));
 
