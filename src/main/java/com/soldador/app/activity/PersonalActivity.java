@@ -155,7 +155,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 closeApp();
                 break;
             case R.id.service1Tel2: // 官方热线
-                Tel(service1Tel2.getText().toString().trim());
+                Tel(service1Tel2.getText().toString().replace("官方热线：", "").trim());
                 break;
         }
     }

@@ -51,6 +51,8 @@ public class PersonalCentreTest {
         // 8 bills of store 101: fees 29.25 taken off 377.00 paid
         assertTrue(AppHost.texts(personal).containsAll(Arrays.asList("Takeout Store", "8", "29.25", "347.75",
                 "专职客服  客服小王", "4000000001", "官方热线：400-000-0000")));
+        personal.findViewById(R.id.service1Tel2).performClick();
+        assertEquals("tel:400-000-0000", AppHost.nextStarted().getDataString());
         assertFalse(policyOffered());
 
         assertMenu(personal, R.id.gridview, StoreSettingActivity.class, BalanceActivity.class,
