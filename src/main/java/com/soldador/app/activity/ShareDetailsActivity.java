@@ -214,6 +214,10 @@ public class ShareDetailsActivity extends BaseActivity implements View.OnClickLi
                             refreshLayout.finishLoadmore();
                             adapter.loadMore(response.getDataList());
                         }
+                    } else if (pageIndex == 1) {
+                        refreshLayout.finishRefreshing();
+                    } else {
+                        refreshLayout.finishLoadmore();
                     }
 
                     if (response.getDataList() != null && pageSize > response.getDataList().size()) {
@@ -225,7 +229,12 @@ public class ShareDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex) {
-
+                if (pageIndex == 1) {
+                    refreshLayout.finishRefreshing();
+                } else {
+                    refreshLayout.finishLoadmore();
+                    pageIndex--;
+                }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -9,11 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soldador.app.AppHost;
 import com.soldador.app.R;
+import com.soldador.app.utils.Xutils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
 
 import static com.soldador.app.AppHost.pickDate;
 import static com.soldador.app.AppHost.text;
@@ -92,6 +95,14 @@ public class CashbackAndShareAwardsTest {
         assertEquals(10, list.getAdapter().getCount());
         ScrollView scroll = awards.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        // the first drag up finds no server; the next asks for the same page again
+        String server = System.getProperty(Xutils.SERVER_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Xutils.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        AppHost.dragUp(awards.findViewById(R.id.refreshLayout));
+        System.setProperty(Xutils.SERVER_PROPERTY, server);
+        assertEquals(10, list.getAdapter().getCount());
         AppHost.dragUp(awards.findViewById(R.id.refreshLayout));
         assertEquals(12, list.getAdapter().getCount());
     }
