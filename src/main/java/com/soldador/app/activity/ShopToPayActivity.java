@@ -98,8 +98,11 @@ public class ShopToPayActivity extends BaseActivity {
                     List<DaoOrder> data = message.getOrderList();
                     if (pageIndex == 1) {
                         if (ListUtils.isEmpty(data)) {
-                            refreshLayout.setVisibility(View.GONE);
+                            orders = new ArrayList<>();
+                            adapter.refreshCard(orders);
+                            refreshLayout.setVisibility(View.VISIBLE);
                             tvMessage.setVisibility(View.VISIBLE);
+                            refreshLayout.finishRefreshing();
                         } else {
                             orders = data;
                             refreshLayout.setVisibility(View.VISIBLE);
@@ -123,6 +126,12 @@ public class ShopToPayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex == 1) {
+                    refreshLayout.finishRefreshing();
+                } else {
+                    ShopToPayActivity.this.pageIndex--;
+                    refreshLayout.finishLoadmore();
+                }
             }
         });
     }
