@@ -143,6 +143,9 @@ public class TimeBillActivity extends BaseActivity implements View.OnClickListen
                         if (pageSize > response.getDataList().size()) {
                             refreshLayout.setEnableLoadmore(false);
                         }
+                    } else {
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
