@@ -17,6 +17,7 @@ import com.soldador.app.activity.PaytoStoreDetailsActivity;
 import com.soldador.app.bean.ItemDateBillData;
 import com.soldador.app.utils.ListUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,6 +100,9 @@ public class DateBillAdapter extends BaseAdapter {
     }
 
     public void loadMore(List<ItemDateBillData> dataList){
+        if (this.list == null){
+            this.list = new ArrayList<>();
+        }
         this.list.addAll(dataList);
         notifyDataSetChanged();
     }
