@@ -154,6 +154,7 @@ public class EvalAdapter extends BaseAdapter {
         // the next bind hides the button.
         replay.setVisibility(eval.getReplyStatus() == 0 ? View.VISIBLE : View.GONE);
         final LinearLayout replayLayout = BaseViewHolder.get(view, R.id.replayLayout);
+        replayLayout.setVisibility(View.GONE);
         //点击小回复,弹出EditText布局
         replay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,6 +175,7 @@ public class EvalAdapter extends BaseAdapter {
         });
         //EditText
         final EditText replyMarkContent = BaseViewHolder.get(view, R.id.replyMarkContent);
+        replyMarkContent.setText("");
         replyMarkContent.addTextChangedListener(new TextWatcher() {
             private int cou = 0;
             int selectionEnd;
