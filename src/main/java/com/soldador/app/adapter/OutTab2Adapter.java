@@ -72,11 +72,13 @@ public class OutTab2Adapter extends BaseAdapter {
     }
 
     /**
-     * Clears the old list, then adopts the caller's list. loadMoreCard later appends into that
+     * Clears the old list unless it is the caller's list, then adopts the caller's list. loadMoreCard later appends into that
      * list, so it must be non-null and mutable.
      */
     public void refreshCard(List<Order> orders) {
-        this.datas.clear();
+        if (this.datas != orders) {
+            this.datas.clear();
+        }
         this.datas = orders;
         this.notifyDataSetChanged();
     }
