@@ -77,7 +77,7 @@ public class OutTab3Adapter extends BaseAdapter {
      * it must be non-null and mutable.
      */
     public void refreshCard(List<Order> orders) {
-        this.datas.clear();
+        if (this.datas != orders) this.datas.clear();
         this.datas = orders;
         this.notifyDataSetChanged();
     }
