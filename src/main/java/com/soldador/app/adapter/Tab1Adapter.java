@@ -90,7 +90,7 @@ public class Tab1Adapter extends BaseAdapter {
                 new OperationManager(context).reRefuseOrder(UserUitls.getStoreId(), order.getId(), new OperationManager.OPCallBack() {
                     @Override
                     public void success() {
-                        datas.remove(position);
+                        datas.remove(order);
                         Tab1Adapter.this.notifyDataSetChanged();
                     }
 
@@ -108,8 +108,8 @@ public class Tab1Adapter extends BaseAdapter {
                 new OperationManager(context).acceptOrder(UserUitls.getStoreId(), order.getId(), new OperationManager.OPOderCallBack() {
                     @Override
                     public void success(String orderId) {
-                        // Removes by the position this row had when it was bound.
-                        datas.remove(position);
+                        // Removes the order this row was bound to.
+                        datas.remove(order);
 
                         // The server-returned order number is set on the order before printing, so
                         // the receipt includes it.
