@@ -92,7 +92,7 @@ public class Tab2Adapter extends BaseAdapter {
                 new OperationManager(context).shipDelive(UserUitls.getStoreId(), order.getId(), new OperationManager.OPCallBack() {
                     @Override
                     public void success() {
-                        datas.remove(position);
+                        datas.remove(order);
                         Tab2Adapter.this.notifyDataSetChanged();
                     }
 
@@ -202,7 +202,7 @@ public class Tab2Adapter extends BaseAdapter {
                                         public void success() {
                                             // The row is removed only on success. The dialog
                                             // closes in both outcomes.
-                                            datas.remove(position);
+                                            datas.remove(order);
                                             Tab2Adapter.this.notifyDataSetChanged();
                                             ToastHelper.getInstance()._toast("操作成功");
                                             if (dialog.isShowing()) {
