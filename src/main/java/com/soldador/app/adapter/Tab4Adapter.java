@@ -102,7 +102,7 @@ public class Tab4Adapter extends BaseAdapter {
 
     public void refreshCard(List<Order> arrayList) {
         this.datas.clear();
-        this.datas = arrayList;
+        this.datas.addAll(arrayList);
         this.notifyDataSetChanged();
     }
 
