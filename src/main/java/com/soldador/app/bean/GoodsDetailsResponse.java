@@ -230,7 +230,7 @@ public class GoodsDetailsResponse implements Serializable {
     /**
      * The nested types are static, so each can be built without a GoodsDetailsResponse instance.
      */
-    public static class AddressInfoBean {
+    public static class AddressInfoBean implements Serializable {
         private int Said;
         private int Regionid;
         private String ShipAddressInfo;
@@ -260,7 +260,7 @@ public class GoodsDetailsResponse implements Serializable {
         }
     }
 
-    public static class ImageInfoBean {
+    public static class ImageInfoBean implements Serializable {
         private int pimgid;
         private int pid;
         private String showimg;
@@ -321,7 +321,7 @@ public class GoodsDetailsResponse implements Serializable {
      * One attribute, named by attrName, with its list of values. Each value carries its own
      * productId.
      */
-    public static class SkuInfoBean {
+    public static class SkuInfoBean implements Serializable {
         private String attrName;
 
         private List<AttrValueListBean> attrValueList;
@@ -342,7 +342,7 @@ public class GoodsDetailsResponse implements Serializable {
             this.attrValueList = attrValueList;
         }
 
-        public static class AttrValueListBean {
+        public static class AttrValueListBean implements Serializable {
             private int productId;
             private String attrValueName;
             /**
@@ -409,7 +409,7 @@ public class GoodsDetailsResponse implements Serializable {
      * must be copied field by field between the two, and edits to one are not mirrored in the
      * other.
      */
-    public static class ExpressInfoBean {
+    public static class ExpressInfoBean implements Serializable {
         private int storeStid;
         private String shipName;
         /**
