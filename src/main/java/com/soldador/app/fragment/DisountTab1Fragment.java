@@ -92,9 +92,11 @@ public class DisountTab1Fragment extends BaseFragment {
             }
         });
 
-        refreshReceiver=new RefreshReceiver();
-        IntentFilter intentFilter=new IntentFilter(TAG);
-        getActivity().registerReceiver(refreshReceiver,intentFilter);
+        if (refreshReceiver==null) {
+            refreshReceiver=new RefreshReceiver();
+            IntentFilter intentFilter=new IntentFilter(TAG);
+            getActivity().registerReceiver(refreshReceiver,intentFilter);
+        }
     }
 
     private void initDisplay(){
@@ -132,6 +134,9 @@ public class DisountTab1Fragment extends BaseFragment {
         isPageVisble=isVisibleToUser;
         if (isVisibleToUser) {
             pageIndex=1;
+            if (model!=null && getView()!=null) {
+                initDisplay();
+            }
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
