@@ -97,9 +97,11 @@ public class DisountTab2Fragment extends BaseFragment {
             }
         });
 
-        refreshReceiver=new RefreshReceiver();
-        IntentFilter intentFilter=new IntentFilter(TAG);
-        getActivity().registerReceiver(refreshReceiver,intentFilter);
+        if (refreshReceiver==null) {
+            refreshReceiver=new RefreshReceiver();
+            IntentFilter intentFilter=new IntentFilter(TAG);
+            getActivity().registerReceiver(refreshReceiver,intentFilter);
+        }
     }
 
     private void initDisplay(){
@@ -137,6 +139,9 @@ public class DisountTab2Fragment extends BaseFragment {
         isPageVisble=isVisibleToUser;
         if (isVisibleToUser) {
             pageIndex=1;
+            if (getView()!=null) {
+                initDisplay();
+            }
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
