@@ -96,9 +96,11 @@ public class DisountTab3Fragment extends BaseFragment {
             }
         });
 
-        refreshReceiver=new RefreshReceiver();
-        IntentFilter intentFilter=new IntentFilter(TAG);
-        getActivity().registerReceiver(refreshReceiver,intentFilter);
+        if (refreshReceiver==null) {
+            refreshReceiver=new RefreshReceiver();
+            IntentFilter intentFilter=new IntentFilter(TAG);
+            getActivity().registerReceiver(refreshReceiver,intentFilter);
+        }
     }
 
     private void initDisplay(){
@@ -136,6 +138,9 @@ public class DisountTab3Fragment extends BaseFragment {
         isPageVisble=isVisibleToUser;
         if (isVisibleToUser) {
             pageIndex=1;
+            if (getView()!=null) {
+                initDisplay();
+            }
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
