@@ -94,6 +94,9 @@ public class DisountTab4Fragment extends BaseFragment {
             }
         });
 
+        if(refreshReceiver!=null){
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver=new RefreshReceiver();
         IntentFilter intentFilter=new IntentFilter(TAG);
         getActivity().registerReceiver(refreshReceiver,intentFilter);
@@ -134,6 +137,9 @@ public class DisountTab4Fragment extends BaseFragment {
         isPageVisble=isVisibleToUser;
         if (isVisibleToUser) {
             pageIndex=1;
+            if (refreshLayout!=null) {
+                initDisplay();
+            }
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
