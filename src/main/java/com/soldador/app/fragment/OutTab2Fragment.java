@@ -140,16 +140,22 @@ public class OutTab2Fragment extends BaseFragment {
                             refreshLayout.finishLoadmore();
                         }
                     }
-                    if (pageSize > message.getOrderList().size()) {
+                    if (ListUtils.isEmpty(data) || pageSize > data.size()) {
                         if (refreshLayout != null) {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     }
+                } else if (refreshLayout != null) {
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefreshing();
