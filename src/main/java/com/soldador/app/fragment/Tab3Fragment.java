@@ -69,6 +69,9 @@ public class Tab3Fragment extends BaseFragment {
                 getOrderList();
             }
         });
+        if (refreshBR != null){
+            getActivity().unregisterReceiver(refreshBR);
+        }
         refreshBR = new RefreshBR();
         IntentFilter intentFilter = new IntentFilter(TAG);
         getActivity().registerReceiver(refreshBR,intentFilter);
