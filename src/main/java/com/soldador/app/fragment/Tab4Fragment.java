@@ -70,9 +70,11 @@ public class Tab4Fragment extends BaseFragment {
                 getOrderList();
             }
         });
-        refreshBR = new RefreshBR();
-        IntentFilter intentFilter = new IntentFilter(TAG);
-        getActivity().registerReceiver(refreshBR,intentFilter);
+        if (refreshBR == null) {
+            refreshBR = new RefreshBR();
+            IntentFilter intentFilter = new IntentFilter(TAG);
+            getActivity().registerReceiver(refreshBR,intentFilter);
+        }
     }
 
 
