@@ -61,9 +61,12 @@ public class AccountModel {
                         if(pageSize > response.getDataList().size()){
                             refreshLayout.setEnableLoadmore(false);
                         }
+                        return;
                     }
 
                 }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
