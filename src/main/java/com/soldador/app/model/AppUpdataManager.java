@@ -70,6 +70,7 @@ public class AppUpdataManager {
         downLoadDialog.getBtnCancel().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cancelUpdate = true;
                 downLoadDialog.dismiss();
             }
         });
@@ -83,7 +84,7 @@ public class AppUpdataManager {
             @Override
             public void onResponse(String result) {
                final VersionResponse response = new Gson().fromJson(result,VersionResponse.class);
-                if("1".equals(response.getCode())){
+                if(response != null && "1".equals(response.getCode())){
                     int versionCode = AppUtils.getVersionCode(context);
                     int serviceCode = response.getVersoncode();
                     Log.e("serviceCode","" + serviceCode);
@@ -192,6 +193,7 @@ public class AppUpdataManager {
      * 下载apk
      */
     private void downloadApk(){
+        cancelUpdate = false;
         new downloadApkThread().start();
     }
 
