@@ -118,6 +118,8 @@ public class GoodManagerModel {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -226,6 +228,8 @@ public class GoodManagerModel {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }
