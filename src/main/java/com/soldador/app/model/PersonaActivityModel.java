@@ -1,7 +1,9 @@
 package com.soldador.app.model;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -48,7 +50,47 @@ public class PersonaActivityModel {
 
     public PersonaActivityModel init(Activity context) {
         this.context = context;
+        releaseOnDestroy(context);
         return this;
+    }
+
+    private void releaseOnDestroy(final Activity activity) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (context == activity && option == PersonaActivityModel.this) {
+                    option = null;
+                }
+            }
+        });
     }
 
     public PersonaActivityModel setCountInfoView(TextView OrderCount, TextView reOrderCount, TextView InComedit) {
