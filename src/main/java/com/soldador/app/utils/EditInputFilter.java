@@ -34,7 +34,7 @@ public class EditInputFilter  implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) { // 只能输入一个小数点
+                if (sourceText.contains(POINTER)) { // 只能输入一个小数点
                     return "";
                 }
                 // 验证小数点精度，保证小数点后最大POINTER_LENGTH位
@@ -60,12 +60,18 @@ public class EditInputFilter  implements InputFilter {
                 }
             }
         }
-        // Assumes source is appended at the end of dest.
-        Double double1 = Double.parseDouble(destText + sourceText);
+        // The text as it will read once source replaces dest between dstart and dend.
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        Double double1;
+        try {
+            double1 = Double.parseDouble(resultText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         // Values above Integer.MAX_VALUE, 2147483647, are refused.
         if (double1 > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

@@ -1,10 +1,14 @@
 package com.soldador.app.utils;
 
+import android.text.InputFilter;
+import android.text.SpannableString;
 import android.text.SpannedString;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,6 +37,17 @@ public class EditInputFilterTest {
         assertEquals("12.3", type("12.3", "."));
         assertEquals("12.34", type("12.3", "4"));
         assertEquals("12.34", type("12.34", "5"));
+    }
+
+    @Test
+    public void typingOverASelectionReplacesItAndASecondPointFromTheKeyboardIsRefused() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setFilters(new InputFilter[]{filter});
+        field.setText("12.34");
+        field.getText().replace(0, 2, "5");
+        assertEquals("5.34", field.getText().toString());
+        field.getText().append(new SpannableString("."));
+        assertEquals("5.34", field.getText().toString());
     }
 
     @Test
