@@ -82,11 +82,12 @@ public class FreightSettingDialog extends Dialog {
         final RadioButton btnDistance = (RadioButton) mCustomView.findViewById(R.id.btnDistance);
         final RadioButton btnMoney = (RadioButton) mCustomView.findViewById(R.id.btnMoney);
         // Any value other than "3" preselects the amount option. The listener is attached after
-        // this, so the preselection does not update typeName.
+        // this, so typeName is set here to match the preselection.
         if ("3".equals(type)) {
             btnDistance.setChecked(true);
         } else {
             btnMoney.setChecked(true);
+            typeName = "按订单金额";
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
