@@ -141,16 +141,22 @@ public class OutTab3Fragment extends BaseFragment {
                             refreshLayout.finishLoadmore();
                         }
                     }
-                    if (pageSize > message.getOrderList().size()) {
+                    if (message.getOrderList() == null || pageSize > message.getOrderList().size()) {
                         if (refreshLayout != null) {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     }
+                } else if (refreshLayout != null) {
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefreshing();

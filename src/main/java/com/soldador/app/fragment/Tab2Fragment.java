@@ -129,11 +129,17 @@ public class Tab2Fragment extends BaseFragment {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     }
+                } else if (refreshLayout != null){
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1){
+                    pageIndex--;
+                }
                 if (refreshLayout != null){
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefreshing();

@@ -120,11 +120,17 @@ public class Tab4Fragment extends BaseFragment {
                     if (pageSize > message.getOrderList().size()){
                         refreshLayout.setEnableLoadmore(false);
                     }
+                } else if (refreshLayout != null){
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1){
+                    pageIndex--;
+                }
                 if (refreshLayout != null){
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefreshing();
