@@ -290,6 +290,9 @@ public class DateBillActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastHelper.getInstance()._toast("请求异常");
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();

@@ -164,6 +164,8 @@ public class DiscountDetailsActivity extends BaseActivity implements View.OnClic
                             refreshLayout.setEnableLoadmore(false);
                         }
                     }
+                } else {
+                    refreshLayout.finishRefreshing();
                 }
             }
 
@@ -172,6 +174,7 @@ public class DiscountDetailsActivity extends BaseActivity implements View.OnClic
                 if (dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                refreshLayout.finishRefreshing();
             }
         });
 

@@ -163,6 +163,9 @@ public class GoodsResultActivity extends BaseNewActivity implements View.OnClick
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
             }

@@ -202,6 +202,9 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastHelper.getInstance()._toast("请求异常");
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();

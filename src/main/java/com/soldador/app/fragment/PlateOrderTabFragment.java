@@ -149,6 +149,9 @@ public abstract class PlateOrderTabFragment extends BaseFragment {
                 if (getView() == null) {
                     return;
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
             }
