@@ -428,6 +428,9 @@ public class GoodsDetailsActivity extends BaseNewActivity implements View.OnClic
                 break;
             case R.id.is_ok:
                 //加入购物车
+                if (response == null) {
+                    break;
+                }
                 addShopCar();
                 break;
             case R.id.tv_4_1:
