@@ -189,7 +189,7 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
                             refreshLayout.finishLoadmore();
                             adapter.loadMore(response.getDataList());
                         }
-                        if (pageSize > response.getDataList().size()) {
+                        if (ListUtils.isEmpty(response.getDataList()) || pageSize > response.getDataList().size()) {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     } else {

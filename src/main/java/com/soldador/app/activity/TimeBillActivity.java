@@ -140,7 +140,7 @@ public class TimeBillActivity extends BaseActivity implements View.OnClickListen
                             refreshLayout.finishLoadmore();
                             adapter.loadMore(response.getDataList());
                         }
-                        if (pageSize > response.getDataList().size()) {
+                        if (ListUtils.isEmpty(response.getDataList()) || pageSize > response.getDataList().size()) {
                             refreshLayout.setEnableLoadmore(false);
                         }
                     } else {
