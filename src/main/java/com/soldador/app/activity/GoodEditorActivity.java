@@ -671,7 +671,7 @@ public class GoodEditorActivity extends BaseActivity implements OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back follows the same confirm-if-edited rule as btnBack.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (response.isEditer()) {
                 DialogManager.showColsedilaog(GoodEditorActivity.this, new DialogManager.setRightBtnLinstner() {
                     @Override

@@ -172,7 +172,7 @@ public class GoodsSearchActivity extends BaseNewActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ScreenUtils.InputHide(this);
             finish();
         }

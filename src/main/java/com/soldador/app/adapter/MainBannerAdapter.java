@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.soldador.app.R;
@@ -85,14 +86,14 @@ public class MainBannerAdapter extends DelegateAdapter.Adapter<MainBannerAdapter
             String s = "http://www.shop.example"+ mDatas.get(i).getPic();
             data.add(s);
         }
-        holder.mBanner.setBannerStyle(1);
+        holder.mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         holder.mBanner.setImageLoader(new GlideImageLoader());
         holder.mBanner.setImages(data);
         holder.mBanner.setBannerAnimation(Transformer.DepthPage);//轮播效果
         holder.mBanner.isAutoPlay(true);
         // 5000 ms, so slides change every 5 seconds.
         holder.mBanner.setDelayTime(5000);
-        holder.mBanner.setIndicatorGravity(6);
+        holder.mBanner.setIndicatorGravity(BannerConfig.CENTER);
         // Called after all settings above, so this run uses them.
         holder.mBanner.start();
 //设置选择点击事件
