@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Daily bill rows. The list stays null until setList, and while ListUtils reports it empty,
+ * Daily bill rows. The list stays null until setList or loadMore, and while ListUtils reports it empty,
  * getCount returns 0 and getItem returns null.
  */
 public class DateBillAdapter extends BaseAdapter {

@@ -73,7 +73,7 @@ public class OutTab3Adapter extends BaseAdapter {
     }
 
     /**
-     * Adopts the caller's list after clearing the previous one. loadMoreCard appends into it, so
+     * Adopts the caller's list after clearing the previous one, unless it is the same list. loadMoreCard appends into it, so
      * it must be non-null and mutable.
      */
     public void refreshCard(List<Order> orders) {
