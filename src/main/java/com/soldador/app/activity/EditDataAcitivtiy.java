@@ -246,7 +246,9 @@ public class EditDataAcitivtiy extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
                 MessageResponse msg = gson.fromJson(result, MessageResponse.class);
                 ToastHelper.getInstance()._toast(msg.getMessage());
-                finish();
+                if ("1".equals(msg.getCode())) {
+                    finish();
+                }
             }
 
             @Override

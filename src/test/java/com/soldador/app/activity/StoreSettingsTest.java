@@ -168,6 +168,11 @@ public class StoreSettingsTest {
         text(edit, R.id.userTel).setText("13900001111");
         text(edit, R.id.nickName).setText("大厨");
         edit.findViewById(R.id.rl_check).performClick();
+        // a save that the server refuses keeps the screen open with what was typed
+        AppHost.server().on("SaveUserInfo", fields -> ShopServer.fail("0", "保存失败"));
+        assertToastOn(edit, R.id.btnSubmit, "保存失败");
+        assertFalse(edit.isFinishing());
+        AppHost.freshServer();
         edit.findViewById(R.id.btnSubmit).performClick();
 
         assertTrue(AppHost.waitFor(edit::isFinishing));
