@@ -85,6 +85,7 @@ public class MainStickyAdapter extends DelegateAdapter.Adapter<MainStickyAdapter
         TextView filter;
         public ViewHolder(View view) {
             super(view);
+            filter = (TextView) view.findViewById(R.id.filter);
         }
     }
     public interface OnItemClickLitener {
