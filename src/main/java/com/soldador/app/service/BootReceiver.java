@@ -1,4 +1,4 @@
-package com.soldador.app.Service;
+package com.soldador.app.service;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
