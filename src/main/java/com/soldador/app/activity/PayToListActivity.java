@@ -605,7 +605,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtils.InputMethod(mContext);
+                ScreenUtils.InputMethod(v);
                 pop.dismiss();
                 ll_popup.clearAnimation();
             }
@@ -616,7 +616,7 @@ public class PayToListActivity extends BaseNewActivity implements View.OnClickLi
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtils.InputMethod(mContext);
+                ScreenUtils.InputMethod(v);
                 String PASSWORD = password.getText().toString().trim();
                 if (TextUtils.isEmpty(PASSWORD)) {
                     ToastHelper.getInstance()._toast("请输入支付密码");

@@ -24,14 +24,12 @@ public class ScreenUtils {
     }
 
     /**
-     * Hides the soft keyboard when it is up, whatever window it serves (e.g. a popup's, whose
-     * token the caller does not hold).
+     * Hides the soft keyboard of the window that holds the view (e.g. a popup's); a keyboard that
+     * is already hidden stays hidden.
      */
-    public static void InputMethod(Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+    public static void InputMethod(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

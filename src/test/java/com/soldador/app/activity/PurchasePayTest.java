@@ -2,9 +2,11 @@ package com.soldador.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import shopserver.ShopServer;
 
@@ -202,9 +205,13 @@ public class PurchasePayTest {
 
     private static void payByBalance(Activity pay, String password) throws Exception {
         pay.findViewById(R.id.btnSubmit).performClick();
+        AppHost.settle();
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShadowInputMethodManager keyboard = Shadows.shadowOf((InputMethodManager) pay.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue(keyboard.isSoftInputVisible());
         ((EditText) popup.findViewById(R.id.reMarkPop)).setText(password);
         popup.findViewById(R.id.btnOk).performClick();
+        assertFalse(keyboard.isSoftInputVisible());
         AppHost.settle();
     }
 
