@@ -232,7 +232,9 @@ public class UpdataPassWordActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (msg != null && "1".equals(msg.getCode())) {
-                    SharePreUtil.putString(UpdataPassWordActivity.this, "passWord", newPassWord.getText().toString());
+                    if ("modifypwd".equals(type)) {
+                        SharePreUtil.putString(UpdataPassWordActivity.this, "passWord", newPassWord.getText().toString());
+                    }
                     Intent i = new Intent();
                     i.setAction("com.soldador.app.acitivity.BalanceActivity");
                     sendBroadcast(i);

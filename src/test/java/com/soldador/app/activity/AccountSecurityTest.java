@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,6 +75,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changeThePayPassword() throws Exception {
+        SharePreUtil.putString(RuntimeEnvironment.getApplication(), "passWord", "123456");
         edit = AppHost.openSettled(EditDataAcitivtiy.class);
         Activity screen = follow(R.id.btnFixPay);
 
@@ -83,6 +85,7 @@ public class AccountSecurityTest {
         assertTrue(AppHost.waitFor(screen::isFinishing));
         assertEquals("246810", ShopServer.text(store, "payPwd"));
         assertEquals("123456", ShopServer.text(store, "pwd"));
+        assertEquals("123456", SharePreUtil.getString(screen, "passWord", ""));
         giveResult(screen);
         assertEquals("******", text(edit, R.id.PayPassWord));
     }
